@@ -12,7 +12,7 @@ import com.aldatro.android.smartschool.management.ActivitySetup;
  * Static "About App" screen that reuses the terms_conditions layout and only changes its heading
  * text.
  */
-public class AboutAppActivity extends BaseActivity implements ActivitySetup {
+public class AboutAppActivity extends BaseActivityFinal implements ActivitySetup {
 
     TextView txtheading;
     RippleView rectback;

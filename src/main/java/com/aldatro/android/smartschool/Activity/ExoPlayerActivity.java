@@ -45,19 +45,19 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.ClippingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerControlView;
@@ -1054,18 +1054,15 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
             // 1500 is buffered, and 5000 must be buffered after a rebuffer. The -1 target size
             // lets the library size the buffer from the tracks, and true makes time thresholds win
             // over size. The allocator trims on reset and uses 16-byte segments.
-            LoadControl loadControl = new DefaultLoadControl(
-                    new DefaultAllocator(true, 16),
-                    3000,
-                    5000,
-                    1500,
-                    5000,
-                    -1,
-                    true);
+            LoadControl loadControl = new DefaultLoadControl.Builder()
+                    .setAllocator(new DefaultAllocator(true, 16))
+                    .setBufferDurationsMs(3000, 5000, 1500, 5000)
+                    .setTargetBufferBytes(-1)
+                    .setPrioritizeTimeOverSizeThresholds(true).build();
             BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-            player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), trackSelector, loadControl);
+            player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
             videoFullScreenPlayer.setPlayer(player);
         }
     }
@@ -1076,8 +1073,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this,
 
                 Util.getUserAgent(this, getString(R.string.app_name)), bandwidthMeter);
-        MediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).
-                createMediaSource(mUri);
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).
+                createMediaSource(MediaItem.fromUri(mUri));
         String standard_name = AppPreference.getStandardname(ExoPlayerActivity.this);
 
         // The standard names are matched exactly, ignoring case, including the two spaces. Only

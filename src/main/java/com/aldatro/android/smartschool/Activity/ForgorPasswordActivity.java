@@ -27,7 +27,7 @@ import java.util.Map;
  * First step of password recovery: it asks the server to send an OTP to the entered phone number,
  * then opens ForgorPasswordWithOTPActivity.
  */
-public class ForgorPasswordActivity extends BaseActivity implements ActivitySetup {
+public class ForgorPasswordActivity extends BaseActivityFinal implements ActivitySetup {
 
     Button btnforgotsubmit,btnforgotcancel;
     RippleView rectback;

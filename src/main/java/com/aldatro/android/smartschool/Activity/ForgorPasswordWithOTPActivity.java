@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * Second step of password recovery: it takes the OTP and the new password, and can also resend the
  * OTP. It expects the bare phone number in the "username" extra.
  */
-public class ForgorPasswordWithOTPActivity extends BaseActivity implements ActivitySetup,View.OnClickListener{
+public class ForgorPasswordWithOTPActivity extends BaseActivityFinal implements ActivitySetup,View.OnClickListener{
 
     TextView numbertv;
     RippleView rectback;
@@ -183,7 +183,7 @@ public class ForgorPasswordWithOTPActivity extends BaseActivity implements Activ
 
     /**
      * Posts the username with "+91", the new password and the OTP to forgot_password.php. On
-     * "done" it stores the new credentials locally and restarts at MainActivity.
+     * "done" it stores the new credentials locally and restarts at MainActivityFinal.
      */
     private void Setpassword() {
         hideKeyboard();
@@ -211,7 +211,7 @@ public class ForgorPasswordWithOTPActivity extends BaseActivity implements Activ
                                     db.updateLoginDetails(code+username.trim(), edtforgotpass.getText().toString());
                                     Toast.makeText(getApplicationContext(),
                                             "password successfully changed", Toast.LENGTH_SHORT).show();
-                                    Intent gotonext = new Intent(ForgorPasswordWithOTPActivity.this, MainActivity.class);
+                                    Intent gotonext = new Intent(ForgorPasswordWithOTPActivity.this, MainActivityFinal.class);
                                     // NEW_TASK together with CLEAR_TASK removes both recovery
                                     // screens from the back stack, so Back cannot return to them.
                                     gotonext.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HTMLPlayerActivity extends BaseActivity {
+public class HTMLPlayerActivity extends BaseActivityFinal {
 
     WebView webViewvideo;
     Handler mHandler;

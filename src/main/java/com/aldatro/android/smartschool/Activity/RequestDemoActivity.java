@@ -1,7 +1,7 @@
 package com.aldatro.android.smartschool.Activity;
 
 import android.os.Bundle;
-import android.support.design.widget.TextInputEditText;
+import com.google.android.material.textfield.TextInputEditText;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Screen for submitting a counselling request. The three required fields are checked on the client
  * before a single POST is sent.
  */
-public class RequestDemoActivity extends BaseActivity {
+public class RequestDemoActivity extends BaseActivityFinal {
 
     TextInputEditText studentNameET, alternateContactET, contactNoET, schoolNameET ;
 

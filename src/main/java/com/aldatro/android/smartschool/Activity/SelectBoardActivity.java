@@ -3,8 +3,8 @@ package com.aldatro.android.smartschool.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v4.content.ContextCompat;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
@@ -42,7 +42,7 @@ import java.util.Map;
  * Board picker used for sign-up, for subscription, and for "addmoretry". SetterGetter.comefrom
  * decides both the heading and which endpoint supplies the boards.
  */
-public class SelectBoardActivity extends BaseActivity implements ActivitySetup {
+public class SelectBoardActivity extends BaseActivityFinal implements ActivitySetup {
 	/**
 	 * These lists are static so that other screens can read the parsed result. They are cleared in
 	 * onCreate so that a new visit never shows entries from an earlier one.

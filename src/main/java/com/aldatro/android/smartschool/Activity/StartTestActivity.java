@@ -7,11 +7,11 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-public class StartTestActivity extends BaseActivity implements ActivitySetup {
+public class StartTestActivity extends BaseActivityFinal implements ActivitySetup {
 
     String subject_name;
     private ViewPager viewPager;

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SubscriptionDetailActivity extends BaseActivity implements ActivitySetup {
+public class SubscriptionDetailActivity extends BaseActivityFinal implements ActivitySetup {
 
     RippleView rectback;
     RelativeLayout buylayout;
@@ -491,7 +491,7 @@ public class SubscriptionDetailActivity extends BaseActivity implements Activity
                                 if (msg.equalsIgnoreCase("found")) {
                                     String users_subscriptions = result.substring(5, result.length());
                                     AppPreference.setUsersubscription(SubscriptionDetailActivity.this, users_subscriptions);
-                                    Intent intent = new Intent(SubscriptionDetailActivity.this, SmartSchoolMenuActivity.class);
+                                    Intent intent = new Intent(SubscriptionDetailActivity.this, SmartSchoolMenuActivityFinal.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivityWithAnimation(intent);
                                 } else if (result.substring(0, 6).equalsIgnoreCase("logout")) {

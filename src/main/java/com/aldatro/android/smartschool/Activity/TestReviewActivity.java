@@ -2,11 +2,11 @@ package com.aldatro.android.smartschool.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows a finished test one question per page, with a numbered tab for each question coloured by
  * whether the answer was correct, incorrect or not attempted.
  */
-public class TestReviewActivity extends BaseActivity implements ActivitySetup {
+public class TestReviewActivity extends BaseActivityFinal implements ActivitySetup {
     private ViewPager viewPager;
     private TabLayout tabLayout;
     TextView txtheading;
@@ -167,7 +167,7 @@ public class TestReviewActivity extends BaseActivity implements ActivitySetup {
         ll_gohome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(TestReviewActivity.this,SmartSchoolMenuActivity.class);
+                Intent intent=new Intent(TestReviewActivity.this,SmartSchoolMenuActivityFinal.class);
                 // CLEAR_TOP finishes the activities above an existing menu instance instead of
                 // stacking a second one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -41,7 +41,7 @@ import org.achartengine.GraphicalView;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.renderer.DefaultRenderer;
 
-public class TestanalysisActivity extends BaseActivity implements ActivitySetup{
+public class TestanalysisActivity extends BaseActivityFinal implements ActivitySetup{
     BarChart barChart,barChart1;
     PieChart pieChart;
     private GraphicalView mChartView;
@@ -234,7 +234,7 @@ public class TestanalysisActivity extends BaseActivity implements ActivitySetup{
         ll_gohome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent it = new Intent(TestanalysisActivity.this, SmartSchoolMenuActivity.class);
+                Intent it = new Intent(TestanalysisActivity.this, SmartSchoolMenuActivityFinal.class);
                 // CLEAR_TOP returns to an existing menu instance and drops the screens above it,
                 // instead of stacking a new menu.
                 it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1,0 +1,53 @@
+package com.aldatro.android.smartschool.model;
+
+/**
+ * A doubt found by the doubt search, with the standard, subject and chapter it belongs to; the
+ * answer text is HTML.
+ */
+public class Ask_a_doubt_model {
+
+    String standard, subject, chapter, question_text, answer_text;
+
+    public Ask_a_doubt_model() {
+    }
+
+    public String getStandard() {
+        return standard;
+    }
+
+    public void setStandard(String standard) {
+        this.standard = standard;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getChapter() {
+        return chapter;
+    }
+
+    public void setChapter(String chapter) {
+        this.chapter = chapter;
+    }
+
+    public String getQuestion_text() {
+        return question_text;
+    }
+
+    public void setQuestion_text(String question_text) {
+        this.question_text = question_text;
+    }
+
+    public String getAnswer_text() {
+        return answer_text;
+    }
+
+    public void setAnswer_text(String answer_text) {
+        this.answer_text = answer_text;
+    }
+}

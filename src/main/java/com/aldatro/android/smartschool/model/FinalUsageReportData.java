@@ -1,0 +1,38 @@
+package com.aldatro.android.smartschool.model;
+
+/**
+ * Usage summed per subject for the pie charts. percentage and average are primitive doubles,
+ * because the charts cast the getters' results to float and int.
+ */
+public class FinalUsageReportData {
+
+    String subject_name;
+    double percentage, average;
+
+    public FinalUsageReportData() {
+    }
+
+    public String getSubject_name() {
+        return subject_name;
+    }
+
+    public void setSubject_name(String subject_name) {
+        this.subject_name = subject_name;
+    }
+
+    public double getPercentage() {
+        return percentage;
+    }
+
+    public void setPercentage(double percentage) {
+        this.percentage = percentage;
+    }
+
+    public double getAverage() {
+        return average;
+    }
+
+    public void setAverage(double average) {
+        this.average = average;
+    }
+}

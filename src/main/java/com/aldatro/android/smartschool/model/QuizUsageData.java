@@ -1,0 +1,51 @@
+package com.aldatro.android.smartschool.model;
+
+/**
+ * Time spent on one practice test by one user; time is the elapsed milliseconds as text.
+ */
+public class QuizUsageData {
+
+    String random_id, username, date, time;
+
+    public QuizUsageData() {
+    }
+
+    public QuizUsageData(String random_id, String username, String date, String time) {
+        this.random_id = random_id;
+        this.username = username;
+        this.date = date;
+        this.time = time;
+    }
+
+    public String getRandom_id() {
+        return random_id;
+    }
+
+    public void setRandom_id(String random_id) {
+        this.random_id = random_id;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}
