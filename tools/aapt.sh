@@ -4,16 +4,16 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
+mkdir -p "$T/aars" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 res=(-S src/main/res)
 pkgs=()
 for f in "$T"/aar-files/*.aar; do
   d="$T/aars/$(basename "$f" .aar)/"
   [ -d "$d" ] || unzip -qo "$f" -d "$d"
 
-  case "$d" in */monitor-*) dest="$T/test-classes" ;; *) dest="$T/classes" ;; esac
+  case "$d" in */monitor-*|*/espresso-*) dest="$T/test-classes" ;; *) dest="$T/classes" ;; esac
   for j in "$d"classes.jar "$d"libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d "$dest" -x "META-INF/*" module-info.class >/dev/null
+    [ -f "$j" ] && unzip -qqo "$j" -d "$dest" -x "META-INF/*" module-info.class 2>/dev/null
   done
   if [ -d "${d}res" ]; then
     res+=(-S "${d}res")

@@ -155,6 +155,12 @@ public class StubServer {
         route(Learning::leadCapture, "/v2/LeadManagement.svc/Lead.Capture");
         route(Learning::prospectActivity, "/v2/ProspectActivity.svc/Create");
         route(Learning::docsViewer, "/viewer");
+        // The connectivity check of the ReactiveNetwork library (walled-garden strategy).
+        route(r -> {
+            Reply rep = reply("text/plain", new byte[0]);
+            rep.status = 204;
+            return rep;
+        }, "/generate_204");
     }
 
     static void route(Handler h, String... paths) {
@@ -199,7 +205,7 @@ public class StubServer {
         r.files.forEach((k, v) -> params.append(' ').append(k).append("=<").append(v.length).append(" bytes>"));
         log("REQ " + r.method + " " + r.host + ex.getRequestURI() + " ->" + rep.status + params);
         ex.getResponseHeaders().set("Content-Type", rep.type);
-        ex.sendResponseHeaders(rep.status, rep.bytes.length);
+        ex.sendResponseHeaders(rep.status, rep.bytes.length == 0 ? -1 : rep.bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(rep.bytes);
         }

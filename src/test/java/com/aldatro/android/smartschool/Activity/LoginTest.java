@@ -1,0 +1,130 @@
+package com.aldatro.android.smartschool.Activity;
+
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.aldatro.android.smartschool.R;
+import com.aldatro.android.smartschool.AppTestCase;
+import com.aldatro.android.smartschool.staticfunction.CustomDialog;
+import com.aldatro.android.smartschool.utils.AppPreference;
+import com.google.android.material.navigation.NavigationView;
+import com.jaredrummler.materialspinner.MaterialSpinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start: the launcher's login, the home menu it opens, and logging out from the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AppTestCase {
+
+    private MainActivityFinal launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.aldatro.android.smartschool", MainActivityFinal.class.getName());
+        MainActivityFinal login = Robolectric.buildActivity(MainActivityFinal.class, main).setup().get();
+        MaterialSpinner countries = login.findViewById(R.id.spnrcountry);
+        waitFor(() -> countries.getItems() != null && !countries.getItems().isEmpty());
+        return login;
+    }
+
+    private Intent logIn(MainActivityFinal login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.edtusername)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edtpassword)).setText(password);
+        login.findViewById(R.id.btnlogin).performClick();
+        return null;
+    }
+
+    private static String dialogMessage() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        return ((CustomDialog) ShadowDialog.getLatestDialog()).getTv_msg().getText().toString();
+    }
+
+    private SmartSchoolMenuActivityFinal logInAsTheSeedStudent() {
+        MainActivityFinal login = launch();
+        logIn(login, "9876543210", "Pass@123");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(SmartSchoolMenuActivityFinal.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SmartSchoolMenuActivityFinal.class, next).setup().get();
+    }
+
+    @Test
+    public void rightPasswordOpensTheHomeMenuWithTheClassAndItsSubjects() {
+        SmartSchoolMenuActivityFinal menu = logInAsTheSeedStudent();
+
+        assertEquals("+919876543210", AppPreference.getUserName(menu));
+        assertEquals("DemoSchool", AppPreference.getCustomerName(menu));
+        waitFor(() -> menu.findViewById(R.id.txtclass) != null);
+        TextView classLabel = menu.findViewById(R.id.txtclass);
+        assertEquals("CBSE - X", classLabel.getText().toString());
+        LinearLayout subjects = menu.findViewById(R.id.ll_subjects);
+        assertTrue(subjects.getChildCount() > 0);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndStaysOnTheLogin() {
+        MainActivityFinal login = launch();
+        logIn(login, "9876543210", "wrong");
+
+        assertEquals("Incorrect password", dialogMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", AppPreference.getUserID(login));
+    }
+
+    @Test
+    public void emptyUserNameShowsTheCodesOwnMessage() {
+        MainActivityFinal login = launch();
+        logIn(login, "", "Pass@123");
+
+        EditText user = login.findViewById(R.id.edtusername);
+        assertEquals(login.getString(R.string.activity_empty_user_name), user.getError().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    private Intent signOutFromTheDrawer(SmartSchoolMenuActivityFinal menu) {
+        NavigationView drawer = menu.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((CustomDialog) confirm).getLl_ok().performClick();
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null
+                && shadowOf(menu).peekNextStartedActivity().getComponent().getClassName().equals(MainActivityFinal.class.getName()));
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    @Test
+    public void signingOutOnlineTellsTheServerAndClearsTheUser() {
+        SmartSchoolMenuActivityFinal menu = logInAsTheSeedStudent();
+        int before = log().size();
+
+        assertNotNull(signOutFromTheDrawer(menu));
+
+        assertEquals("", AppPreference.getUserID(menu));
+        assertTrue(log().subList(before, log().size()).stream()
+                .anyMatch(line -> line.contains("logout.php")));
+    }
+
+    @Test
+    public void signingOutOfflineClearsTheUserWithoutTheServer() {
+        SmartSchoolMenuActivityFinal menu = logInAsTheSeedStudent();
+        AppPreference.setOffline(menu, true);
+        int before = log().size();
+
+        assertNotNull(signOutFromTheDrawer(menu));
+
+        assertEquals("", AppPreference.getUserID(menu));
+        assertTrue(log().subList(before, log().size()).stream()
+                .noneMatch(line -> line.contains("logout.php")));
+    }
+}

@@ -1,0 +1,81 @@
+package com.aldatro.android.smartschool;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the app's tests: a device with an ANDROID_ID (the app sends it as its uuid), waiting for
+ * the app's network answers, and what the stub server (stubs/server) logged.
+ */
+public abstract class AppTestCase {
+
+    @Before
+    public void deviceWithAnId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    /** Runs the main looper until the condition holds, as Volley answers on it; fails after 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for a while, so that answers already on their way come in. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The server's log lines, e.g. "SMS +919800000001 1234" or "KEPT user {...}". */
+    public static List<String> log() {
+        try {
+            return Files.readAllLines(Paths.get("target/stub-server/server.log"), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The last OTP the server "sent" by SMS to this number. */
+    public static String lastOtp(String mobile) {
+        String otp = null;
+        for (String line : log()) {
+            if (line.startsWith("SMS " + mobile + " ")) {
+                otp = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return otp;
+    }
+}
