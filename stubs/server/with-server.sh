@@ -28,13 +28,17 @@ if [ ! -f "$out/server.jks" ] || [ ! -f "$out/truststore.jks" ] || ! cmp -s "$sr
     cp "$src/hosts" "$out/hosts.used"
 fi
 
-up() { (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; }
+# STUB_IP (default 127.0.0.1) runs a second server beside another one on its own loopback
+# address; the client then takes target/stub-server/hosts (-Dstub.hosts=...), which maps the hosts there.
+ip=${STUB_IP:-127.0.0.1}
+sed "s/^127\.0\.0\.1 /$ip /" "$src/hosts" > "$out/hosts"
+up() { (exec 3<>"/dev/tcp/$ip/443") 2>/dev/null; }
 
 # Another stub server (another run) holds the port: wait for it to end.
 for _ in $(seq 1 "${STUB_WAIT:-600}"); do up || break; sleep 1; done
 if up; then echo "port 443 is still in use" >&2; exit 1; fi
 
-run=(java -cp "$out/classes" StubServer "$src/data" "$out/server.jks" changeit)
+run=(java -cp "$out/classes" StubServer "$src/data" "$out/server.jks" changeit "$ip")
 if [ $# -eq 0 ]; then
     "${run[@]}" 2>&1 | tee "$out/server.log"
     exit "${PIPESTATUS[0]}"

@@ -4,7 +4,7 @@
 // deployment prefixes /app, /api, /svc, /portal, /dev. Replies follow from the seed data in
 // stubs/server/data and from what the app sent before; the state lives in memory only.
 // Log lines (stdout): "REQ ..." per request, "SMS <mobile> <otp>" per OTP, "KEPT <kind> <json>".
-// Usage: java -cp <classes> StubServer <data dir> <keystore> <keystore password>
+// Usage: java -cp <classes> StubServer <data dir> <keystore> <keystore password> [address]
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -68,6 +68,7 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         data = Paths.get(args[0]).toAbsolutePath();
+        String address = args.length > 3 ? args[3] : "127.0.0.1";
         Accounts.load();
         Learning.load();
         routes();
@@ -81,20 +82,20 @@ public class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 64);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", StubServer::serve);
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 16);
+            HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 16);
             http.createContext("/", StubServer::serve);
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
         } catch (IOException e) {
             log("NOTE plain http on port 80 not started: " + e.getMessage());
         }
-        log("READY https://127.0.0.1:443 data=" + data);
+        log("READY https://" + address + ":443 data=" + data);
     }
 
     /** The handler table: canonical path (prefix and "/18_11_2016" removed) to handler. */
