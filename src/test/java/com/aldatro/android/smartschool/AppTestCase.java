@@ -2,8 +2,15 @@ package com.aldatro.android.smartschool;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
+
+import com.aldatro.android.smartschool.Activity.MainActivityFinal;
+import com.aldatro.android.smartschool.Activity.SmartSchoolMenuActivityFinal;
+import com.aldatro.android.smartschool.staticfunction.CustomDialog;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -13,7 +20,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Base of the app's tests: a device with an ANDROID_ID (the app sends it as its uuid), waiting for
@@ -25,6 +34,42 @@ public abstract class AppTestCase {
     public void deviceWithAnId() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    /** Starts the launcher (the login) as the user does, and waits for its country list. */
+    public static MainActivityFinal launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.aldatro.android.smartschool", MainActivityFinal.class.getName());
+        MainActivityFinal login = Robolectric.buildActivity(MainActivityFinal.class, main).setup().get();
+        MaterialSpinner countries = login.findViewById(R.id.spnrcountry);
+        waitFor(() -> countries.getItems() != null && !countries.getItems().isEmpty());
+        return login;
+    }
+
+    /** Fills the login's fields and presses its button. */
+    public static void logIn(MainActivityFinal login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.edtusername)).setText(mobile);
+        ((EditText) login.findViewById(R.id.edtpassword)).setText(password);
+        login.findViewById(R.id.btnlogin).performClick();
+    }
+
+    /** Logs in as the stub server's seed student (+91 9876543210) and opens the home menu. */
+    public static SmartSchoolMenuActivityFinal logInAsTheSeedStudent() {
+        MainActivityFinal login = launch();
+        logIn(login, "9876543210", "Pass@123");
+        return Robolectric.buildActivity(SmartSchoolMenuActivityFinal.class, nextScreen(login)).setup().get();
+    }
+
+    /** Waits for the screen that this one starts next, and returns its intent. */
+    public static Intent nextScreen(android.app.Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Waits for the app's CustomDialog and returns its message. */
+    public static String dialogMessage() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        return ((CustomDialog) ShadowDialog.getLatestDialog()).getTv_msg().getText().toString();
     }
 
     /** Runs the main looper until the condition holds, as Volley answers on it; fails after 20 s. */

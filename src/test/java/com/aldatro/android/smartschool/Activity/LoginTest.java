@@ -18,7 +18,6 @@ import com.aldatro.android.smartschool.AppTestCase;
 import com.aldatro.android.smartschool.staticfunction.CustomDialog;
 import com.aldatro.android.smartschool.utils.AppPreference;
 import com.google.android.material.navigation.NavigationView;
-import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,39 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestCase {
 
-    private MainActivityFinal launch() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.aldatro.android.smartschool", MainActivityFinal.class.getName());
-        MainActivityFinal login = Robolectric.buildActivity(MainActivityFinal.class, main).setup().get();
-        MaterialSpinner countries = login.findViewById(R.id.spnrcountry);
-        waitFor(() -> countries.getItems() != null && !countries.getItems().isEmpty());
-        return login;
-    }
-
-    private Intent logIn(MainActivityFinal login, String mobile, String password) {
-        ((EditText) login.findViewById(R.id.edtusername)).setText(mobile);
-        ((EditText) login.findViewById(R.id.edtpassword)).setText(password);
-        login.findViewById(R.id.btnlogin).performClick();
-        return null;
-    }
-
-    private static String dialogMessage() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
-        return ((CustomDialog) ShadowDialog.getLatestDialog()).getTv_msg().getText().toString();
-    }
-
-    private SmartSchoolMenuActivityFinal logInAsTheSeedStudent() {
-        MainActivityFinal login = launch();
-        logIn(login, "9876543210", "Pass@123");
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(SmartSchoolMenuActivityFinal.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SmartSchoolMenuActivityFinal.class, next).setup().get();
-    }
-
     @Test
     public void rightPasswordOpensTheHomeMenuWithTheClassAndItsSubjects() {
-        SmartSchoolMenuActivityFinal menu = logInAsTheSeedStudent();
+        MainActivityFinal login = launch();
+        logIn(login, "9876543210", "Pass@123");
+        Intent next = nextScreen(login);
+        assertEquals(SmartSchoolMenuActivityFinal.class.getName(), next.getComponent().getClassName());
+        SmartSchoolMenuActivityFinal menu = Robolectric.buildActivity(SmartSchoolMenuActivityFinal.class, next).setup().get();
 
         assertEquals("+919876543210", AppPreference.getUserName(menu));
         assertEquals("DemoSchool", AppPreference.getCustomerName(menu));
