@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Adapter that shows one button per branch name; tapping a button stores the board name and opens
- * the standard selection screen with that branch's id.
+ * the standard selection screen with that branch's name as the board.
  */
 public class SelectBoardAdapter extends BaseAdapter {
     /**
@@ -102,7 +102,7 @@ public class SelectBoardAdapter extends BaseAdapter {
                 // The cast requires the adapter to be hosted by SelectBoardActivityFinal; any
                 // other context throws ClassCastException on click.
                 Intent i = new Intent(context, SelectStandardActivityFinal.class);
-                i.putExtra("branch_id",branchNames.get(position).getBranch_id());
+                i.putExtra("board_name",branchNames.get(position).getBranch_name());
                 ((SelectBoardActivityFinal) context).startActivityWithAnimation(i);
 
 

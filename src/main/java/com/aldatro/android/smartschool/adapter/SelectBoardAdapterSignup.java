@@ -92,8 +92,6 @@ public class SelectBoardAdapterSignup extends BaseAdapter {
                     }
 
                     Intent i = new Intent(context, SelectStandardActivityFinal.class);
-                    // The next screen receives "board_name" here, not the "branch_id" extra that
-                    // SelectBoardAdapter sends.
                     i.putExtra("board_name",boardModel.getBoard_name());
                     ((SelectBoardActivityFinal) context).startActivityWithAnimation(i);
 
