@@ -540,7 +540,7 @@ public class SignupActivityFinal extends BaseActivityFinal implements ActivitySe
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "new_signup");
-                params.put("mobile_no", "+91" + edtsignupmobile.getText().toString().trim());
+                params.put("mobile_no", country_code.substring(country_code.indexOf("[") + 1, country_code.indexOf("]")) + edtsignupmobile.getText().toString().trim());
                 params.put("name", edtusername.getText().toString());
                 params.put("email_id", edtsignupemail.getText().toString());
                 params.put("city", txtCity.getText().toString());

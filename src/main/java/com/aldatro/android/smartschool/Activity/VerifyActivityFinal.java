@@ -63,6 +63,7 @@ public class VerifyActivityFinal extends BaseActivityFinal implements ActivitySe
     String uuid = "", signupemail;
     String password;
     String mobile = "";
+    String country_code, branch_id, batch_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,9 @@ public class VerifyActivityFinal extends BaseActivityFinal implements ActivitySe
         signupemail = getIntent().getStringExtra("signupemail");
         city = getIntent().getStringExtra("city");
         password = getIntent().getStringExtra("password");
+        country_code = getIntent().getStringExtra("country_code");
+        branch_id = getIntent().getStringExtra("branch_id");
+        batch_id = getIntent().getStringExtra("batch_id");
         resendotp = (Button) findViewById(R.id.resendotp);
         resendotp.setOnClickListener(this);
         if (!mobile.equals("") && mobile.length() >= 10) {
@@ -181,7 +185,7 @@ public class VerifyActivityFinal extends BaseActivityFinal implements ActivitySe
                 if (response != null) {
                     hideKeyboard();
                     DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-                    db.insertLoginDetails("+91" + mobile.trim(), password.trim());
+                    db.insertLoginDetails(country_code + mobile.trim(), password.trim());
                     if (pd != null) {
                         pd.dismiss();
                     }
@@ -211,7 +215,7 @@ public class VerifyActivityFinal extends BaseActivityFinal implements ActivitySe
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("username", "+91" + mobile.trim());
+                params.put("username", country_code + mobile.trim());
                 params.put("name", username.trim());
                 params.put("email_id", signupemail.trim());
                 params.put("city", city);
@@ -220,6 +224,8 @@ public class VerifyActivityFinal extends BaseActivityFinal implements ActivitySe
                 params.put("password", password.trim());
                 params.put("otp", otp);
                 params.put("system_uuid", uuid);
+                params.put("branch_id", branch_id);
+                params.put("batch_id", batch_id);
                 return params;
             }
         };
@@ -265,7 +271,7 @@ public class VerifyActivityFinal extends BaseActivityFinal implements ActivitySe
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("username", "+91" + mobile.trim());
+                params.put("username", country_code + mobile.trim());
                 return params;
             }
         };
@@ -352,7 +358,7 @@ public class VerifyActivityFinal extends BaseActivityFinal implements ActivitySe
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("username", "+91" + mobile);
+                params.put("username", country_code + mobile);
                 params.put("uuid", uuid);
                 return params;
             }
@@ -521,7 +527,7 @@ public class VerifyActivityFinal extends BaseActivityFinal implements ActivitySe
                 AppPreference.setStandardcode(VerifyActivityFinal.this, standard_code);
                 AppPreference.setSubjectCode(VerifyActivityFinal.this, subject_code);
 
-                AppPreference.setUserName(VerifyActivityFinal.this, "+91" + mobile);
+                AppPreference.setUserName(VerifyActivityFinal.this, country_code + mobile);
                 AppPreference.setUserPass(VerifyActivityFinal.this, password);
 
                 AppsFlyerLib.getInstance().setCustomerUserId(AppPreference.getUserName(this));
@@ -603,7 +609,7 @@ public class VerifyActivityFinal extends BaseActivityFinal implements ActivitySe
     }
 
     private void getLeadID() {
-        String url = "https://api-in21.leadsquared.com/v2/LeadManagement.svc/RetrieveLeadByPhoneNumber?accessKey=YOUR_ACCESS_KEY&secretKey=YOUR_SECRET_KEY&phone=" + "+91" + mobile.trim();
+        String url = "https://api-in21.leadsquared.com/v2/LeadManagement.svc/RetrieveLeadByPhoneNumber?accessKey=YOUR_ACCESS_KEY&secretKey=YOUR_SECRET_KEY&phone=" + country_code + mobile.trim();
         StringRequest request = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
             @Override
@@ -638,7 +644,7 @@ public class VerifyActivityFinal extends BaseActivityFinal implements ActivitySe
                     JSONObject fphone = new JSONObject();
                     try {
                         fphone.put("Attribute", "Phone");
-                        fphone.put("Value", "+91" + mobile.trim());
+                        fphone.put("Value", country_code + mobile.trim());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
