@@ -125,6 +125,8 @@ public class SelectBoardActivityFinal extends BaseActivityFinal implements Activ
                         dialog.dismiss();
                     }
                 });
+            } else {
+                getListOfCourseforBuySubscription();
             }
         }
 
@@ -453,6 +455,15 @@ public class SelectBoardActivityFinal extends BaseActivityFinal implements Activ
             // The sort runs after de-duplication, so the stored course_id stays the one from the
             // first row in server order, not the first row in sorted order.
             sortBoard();
+            // One button per board; tapping it opens that board's standards.
+            for (BoardLists board : board_list) {
+                BoardModel boardModel = new BoardModel();
+                boardModel.setCourse_id(board.course_id);
+                boardModel.setBoard_name(board.board_name);
+                boardModels.add(boardModel);
+            }
+            adapter = new SelectBoardAdapterSignup(SelectBoardActivityFinal.this, boardModels);
+            grdvwboard.setAdapter(adapter);
         } else {
             final CustomDialog dialog = new CustomDialog(SelectBoardActivityFinal.this);
             dialog.show();

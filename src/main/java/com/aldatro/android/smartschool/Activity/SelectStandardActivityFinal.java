@@ -765,6 +765,7 @@ public class SelectStandardActivityFinal extends BaseActivityFinal implements Ac
 				parent_params.put("username", AppPreference.getUserName(getApplicationContext()));
 				// Relies on the board name saved to preferences in initialize.
 				parent_params.put("board_name",AppPreference.getBoardname(getApplicationContext()));
+				parent_params.put("standard_name", standar_name);
 				parent_params.put("system_uuid", DEVICE_ID);
 				parent_params.put("customer_name", AppPreference.getCustomerName(getApplicationContext()));
 
