@@ -1,7 +1,6 @@
 package com.aldatro.android.smartschool.Activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -43,7 +42,6 @@ import com.aldatro.android.smartschool.staticfunction.Progress;
 import com.aldatro.android.smartschool.utils.AppPreference;
 import com.aldatro.android.smartschool.utils.MySingleton;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -221,13 +219,11 @@ public class Ask_a_doubt_Activity extends Fragment implements FragmentSetup {
                 ask_a_doubt_question_models = databaseHandler.getQuestion();
 
                 // Only opens the list screen when at least one question is stored locally;
-                // otherwise the tap does nothing.
+                // otherwise the tap does nothing. MyAskedQuestion is a Fragment that reads the
+                // questions itself, so it replaces this one in the host's container.
                 if (ask_a_doubt_question_models.size() > 0) {
-                    Intent intent = new Intent(context, MyAskedQuestion.class);
-                    // Relies on the list returned by getQuestion being Serializable; the cast
-                    // throws at runtime if it is not.
-                    intent.putExtra("question_list", (Serializable) ask_a_doubt_question_models);
-                    startActivity(intent);
+                    fragmentManager = getActivity().getSupportFragmentManager();
+                    replaceFragment(new MyAskedQuestion());
                 }
             }
         });
@@ -323,7 +319,7 @@ public class Ask_a_doubt_Activity extends Fragment implements FragmentSetup {
 
     private void replaceFragment(Fragment fragment) {
 
-        // Requires fragmentManager to be set before use; nothing in this class assigns it.
+        // Requires fragmentManager to be set before use (the "my questions" tap sets it).
         // commitAllowingStateLoss lets the transaction run even after the state has been saved.
         fragmentManager.beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit).replace(R.id.content_smartschool, fragment).addToBackStack(null).commitAllowingStateLoss();
 
