@@ -2,9 +2,9 @@ package com.aldatro.android.smartschool.Activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.andexert.library.RippleView;
 import com.aldatro.android.smartschool.R;
 import com.aldatro.android.smartschool.management.ActivitySetup;
 
@@ -15,7 +15,7 @@ import com.aldatro.android.smartschool.management.ActivitySetup;
 public class AboutAppActivity extends BaseActivityFinal implements ActivitySetup {
 
     TextView txtheading;
-    RippleView rectback;
+    ImageView rectback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class AboutAppActivity extends BaseActivityFinal implements ActivitySetup
     @Override
     public void referView() {
         txtheading = (TextView) findViewById(R.id.txtheading);
-        rectback = (RippleView) findViewById(R.id.rectback);
+        rectback = (ImageView) findViewById(R.id.rectback);
     }
 
     @Override
