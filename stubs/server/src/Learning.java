@@ -201,6 +201,26 @@ final class Learning {
         return out;
     }
 
+    static final int QUIZ_SIZE = 10;
+
+    /** How many questions each chapter gives to a quiz of QUIZ_SIZE: dealt to the chapters in turn
+     *  while they have some left (each gives its first ones, in seed order); null when they have
+     *  fewer in all. The app shows its last tests in blocks of QUIZ_SIZE answers. */
+    static int[] quiz(List<Map<String, Object>> chs) {
+        int[] take = new int[chs.size()];
+        int dealt = 0;
+        for (boolean more = true; more && dealt < QUIZ_SIZE; ) {
+            more = false;
+            for (int k = 0; k < chs.size() && dealt < QUIZ_SIZE; k++)
+                if (take[k] < StubServer.rows(chs.get(k).get("questions")).size()) {
+                    take[k]++;
+                    dealt++;
+                    more = true;
+                }
+        }
+        return dealt < QUIZ_SIZE ? null : take;
+    }
+
     static StubServer.Reply quizQuestions(StubServer.Req r) {
         Accounts.User u = Accounts.auth(r.get("username"), r.get("password"));
         String board = r.get("board_name"), standard = r.get("standard_name");
@@ -211,13 +231,15 @@ final class Learning {
         for (Map<String, Object> ch : chapters)
             if (sameClass(ch, board, standard) && s(ch, "subject_name").equalsIgnoreCase(r.get("subject_name"))
                     && names.stream().anyMatch(n -> n.equalsIgnoreCase(s(ch, "chapter_name")))) picked.add(ch);
-        if (picked.isEmpty()) return text("not_found");
+        int[] take = quiz(picked);
+        if (take == null) return text("not_found");
         Map<String, Object> h = picked.get(0);
         StringBuilder b = new StringBuilder("found").append(StubServer.lp(String.valueOf(StubServer.now())));
         for (String k : new String[] {"board_name", "board_id", "standard_name", "standard_id", "subject_name", "subject_id"})
             b.append(StubServer.lp(s(h, k)));
-        for (Map<String, Object> ch : picked) {
-            for (Map<String, Object> q : StubServer.rows(ch.get("questions"))) {
+        for (int k = 0; k < picked.size(); k++) {
+            Map<String, Object> ch = picked.get(k);
+            for (Map<String, Object> q : StubServer.rows(ch.get("questions")).subList(0, take[k])) {
                 StringBuilder opts = new StringBuilder();
                 for (Object o : (List<?>) q.get("options")) opts.append(StubServer.lp(String.valueOf(o)));
                 b.append(StubServer.lp(s(q, "question"))).append(StubServer.lp(opts.toString())).append(StubServer.lp(s(q, "correct")))
@@ -294,13 +316,11 @@ final class Learning {
         String user = s(t, "username");
         List<Map<String, Object>> chs = new ArrayList<>();
         List<String[]> qs = new ArrayList<>();
-        for (Object id : (List<?>) t.get("chapter_ids")) {
-            Map<String, Object> ch = chapter(String.valueOf(id));
-            chs.add(ch);
-            for (int i = 0; i < StubServer.rows(ch.get("questions")).size(); i++) qs.add(new String[] {String.valueOf(id), String.valueOf(i)});
-        }
+        for (Object id : (List<?>) t.get("chapter_ids")) chs.add(chapter(String.valueOf(id)));
+        int[] take = quiz(chs);
+        for (int k = 0; k < chs.size(); k++)
+            for (int i = 0; i < take[k]; i++) qs.add(new String[] {s(chs.get(k), "chapter_id"), String.valueOf(i)});
         List<?> answers = (List<?>) t.get("answers");
-        String names = chs.stream().map(c -> s(c, "chapter_name")).collect(Collectors.joining(","));
         int[][] score = new int[chs.size()][3];
         for (int i = 0; i < answers.size() && i < qs.size(); i++) {
             Map<String, Object> ch = chapter(qs.get(i)[0]);
@@ -319,8 +339,8 @@ final class Learning {
             row.put("time", "30");
             quizRows.add(row);
             sessionRows.add(map("user_name", user, "standard_name", s(ch, "standard_name"), "board_name", s(ch, "board_name"),
-                    "uranswer", a, "correct", correct, "solution", s(q, "solution"), "chapters", names, "chapter_name", s(ch, "chapter_name"),
-                    "ifincorrect", status.equals("incorrect") ? "1" : "0", "page_no", String.valueOf(i), "chapter_id", s(ch, "chapter_id"),
+                    "uranswer", a, "correct", correct, "solution", s(q, "solution"), "chapters", s(ch, "chapter_name"), "chapter_name", s(ch, "chapter_name"),
+                    "ifincorrect", status.equals("incorrect") ? "1" : "0", "page_no", String.valueOf(i + 1), "chapter_id", s(ch, "chapter_id"),
                     "status", status));
         }
         Map<String, Object> rec = map("record_id", s(t, "record_id"), "default_or_custom", "0", "content_id", "",
