@@ -202,9 +202,12 @@ public class LastReviewedTestAdapter extends RecyclerView.Adapter<RecyclerView.V
                 pd.setCancelable(false);
                 pd.show();
                 // Copied into ArrayLists so they can go into the Intent as Serializable extras;
-                // the model classes must stay Serializable.
-                ArrayList<Questionsofquiz> questionsofquizs = new ArrayList<>(partitions.get(position));
-                ArrayList<SessionTestRecord> sessionTestRecords = new ArrayList<>(partitions1.get(position));
+                // the model classes must stay Serializable. The review screen reads a list of
+                // tests and takes its first, so this test goes as the one entry of such a list.
+                ArrayList<ArrayList<Questionsofquiz>> questionsofquizs = new ArrayList<>();
+                questionsofquizs.add(new ArrayList<>(partitions.get(position)));
+                ArrayList<ArrayList<SessionTestRecord>> sessionTestRecords = new ArrayList<>();
+                sessionTestRecords.add(new ArrayList<>(partitions1.get(position)));
                 Intent intent = new Intent(context, TestReviewActivityFinal.class);
                 intent.putExtra("session_test_record", sessionTestRecords);
                 intent.putExtra("questionslist", questionsofquizs);

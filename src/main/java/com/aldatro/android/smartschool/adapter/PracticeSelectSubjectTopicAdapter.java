@@ -89,6 +89,7 @@ public class PracticeSelectSubjectTopicAdapter extends BaseAdapter {
             holder.txttopicname =(TextView)vi.findViewById(R.id.txttopicname);
             holder.selected_cardview = (LinearLayout) vi.findViewById(R.id.selection_cardview);
             holder.selector=(LinearLayout) vi.findViewById(R.id.selection);
+            holder.imgcheckbox=(ImageView) vi.findViewById(R.id.imgcheckbox);
             vi.setTag(holder);
 
         }
@@ -97,6 +98,19 @@ public class PracticeSelectSubjectTopicAdapter extends BaseAdapter {
 
         holder.txttopicname.setText(practiceChapterListArrayList.get(position).description);
         boolean isselected= practiceChapterListArrayList.get(position).isselected;
+        // The tick marks the chapters that "Start Test" of the fragment takes together.
+        if (isselected) {
+            holder.imgcheckbox.setImageResource(R.drawable.green_tick);
+        } else {
+            holder.imgcheckbox.setImageResource(R.drawable.untickradio);
+        }
+        holder.imgcheckbox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                practiceChapterListArrayList.get(position).isselected = !practiceChapterListArrayList.get(position).isselected;
+                notifyDataSetChanged();
+            }
+        });
         // The listener is set on every bind because rows are recycled; each one captures the
         // position currently shown in that row.
         holder.selected_cardview.setOnClickListener(new View.OnClickListener() {
