@@ -318,6 +318,8 @@ final class Learning {
         List<String[]> qs = new ArrayList<>();
         for (Object id : (List<?>) t.get("chapter_ids")) chs.add(chapter(String.valueOf(id)));
         int[] take = quiz(chs);
+        // An earlier test of chapters with fewer questions than a quiz deals took them all.
+        if (take == null) take = chs.stream().mapToInt(c -> StubServer.rows(c.get("questions")).size()).toArray();
         for (int k = 0; k < chs.size(); k++)
             for (int i = 0; i < take[k]; i++) qs.add(new String[] {s(chs.get(k), "chapter_id"), String.valueOf(i)});
         List<?> answers = (List<?>) t.get("answers");

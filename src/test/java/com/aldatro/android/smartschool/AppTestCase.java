@@ -9,10 +9,13 @@ import android.widget.EditText;
 
 import com.aldatro.android.smartschool.Activity.MainActivityFinal;
 import com.aldatro.android.smartschool.Activity.SmartSchoolMenuActivityFinal;
+import com.aldatro.android.smartschool.database.DbManager;
 import com.aldatro.android.smartschool.staticfunction.CustomDialog;
+import com.facebook.FacebookSdk;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -31,9 +34,24 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AppTestCase {
 
     @Before
-    public void deviceWithAnId() {
+    public void aFreshStartOfTheApp() throws ReflectiveOperationException {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // Each test starts the app anew, but Robolectric keeps classes, and so their static
+        // fields, from one test to the next: the app's shared database connection would still
+        // hold an earlier test's database.
+        Field database = DbManager.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
+        // So is facebook-core's: it would keep the first test's app as its context.
+        Field facebook = FacebookSdk.class.getDeclaredField("sdkInitialized");
+        facebook.setAccessible(true);
+        facebook.set(null, false);
+        // Android creates the manifest's providers (facebook-core's FacebookInitProvider among
+        // them) when the app's process starts; Robolectric creates one when its authority is first
+        // asked for.
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.aldatro.android.smartschool.FacebookInitProvider").close();
     }
 
     /** Starts the launcher (the login) as the user does, and waits for its country list. */
@@ -111,6 +129,12 @@ public abstract class AppTestCase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The server's log lines from the given line on (read once, as the server goes on writing). */
+    public static List<String> logSince(int fromLine) {
+        List<String> lines = log();
+        return lines.subList(fromLine, lines.size());
     }
 
     /** The last OTP the server "sent" by SMS to this number. */

@@ -102,7 +102,7 @@ public class AskADoubtTest extends AppTestCase {
         send.findViewById(R.id.close_btn).performClick();
 
         assertEquals("Check the replies of your asked question.", dialogMessage());
-        String kept = log().subList(before, log().size()).stream().filter(l -> l.startsWith("KEPT ticket ")).findFirst().orElse("");
+        String kept = logSince(before).stream().filter(l -> l.startsWith("KEPT ticket ")).findFirst().orElse("");
         assertTrue(kept, kept.contains(question) && kept.contains("\"board_name\":\"CBSE\""));
         List<Ask_a_doubt_Question_model> stored = new DatabaseHandler(menu).getQuestion();
         assertEquals(1, stored.size());
@@ -153,7 +153,7 @@ public class AskADoubtTest extends AppTestCase {
         send.findViewById(R.id.close_btn).performClick();
         idleFor(500);
         assertTrue(send.isShowing());
-        assertTrue(log().subList(before, log().size()).stream().noneMatch(l -> l.contains("open_ticket.php")));
+        assertTrue(logSince(before).stream().noneMatch(l -> l.contains("open_ticket.php")));
 
         // A question no teacher has answered yet keeps waiting after a refresh.
         String question = "Can you explain Rutherford's experiment? " + System.nanoTime();

@@ -84,7 +84,7 @@ public class LoginTest extends AppTestCase {
         assertNotNull(signOutFromTheDrawer(menu));
 
         assertEquals("", AppPreference.getUserID(menu));
-        assertTrue(log().subList(before, log().size()).stream()
+        assertTrue(logSince(before).stream()
                 .anyMatch(line -> line.contains("logout.php")));
     }
 
@@ -97,7 +97,7 @@ public class LoginTest extends AppTestCase {
         assertNotNull(signOutFromTheDrawer(menu));
 
         assertEquals("", AppPreference.getUserID(menu));
-        assertTrue(log().subList(before, log().size()).stream()
+        assertTrue(logSince(before).stream()
                 .noneMatch(line -> line.contains("logout.php")));
     }
 }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldatro.android.smartschool.AppTestCase;
 import com.aldatro.android.smartschool.R;
-import com.aldatro.android.smartschool.database.DbManager;
 import com.aldatro.android.smartschool.fragment.PerformanceAnalysisFragment;
 import com.aldatro.android.smartschool.fragment.PerformanceDataFragment;
 import com.aldatro.android.smartschool.fragment.PracticeSelectSubjectFragment;
@@ -36,16 +35,13 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -57,21 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceTest extends AppTestCase {
-
-    @Before
-    public void aFreshStartOfTheApp() throws ReflectiveOperationException {
-        // Each test starts the app anew, but Robolectric keeps classes, and so their static
-        // fields, from one test to the next: the app's shared database connection would still
-        // hold an earlier test's database.
-        Field database = DbManager.class.getDeclaredField("instance");
-        database.setAccessible(true);
-        database.set(null, null);
-        // Android creates the manifest's providers (facebook-core's FacebookInitProvider among
-        // them) when the app's process starts; Robolectric creates one when its authority is first
-        // asked for.
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("com.aldatro.android.smartschool.FacebookInitProvider").close();
-    }
 
     private static SmartSchoolMenuActivityFinal logInAsTheStudentWithResults() {
         MainActivityFinal login = launch();

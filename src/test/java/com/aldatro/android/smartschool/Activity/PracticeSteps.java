@@ -1,6 +1,7 @@
 package com.aldatro.android.smartschool.Activity;
 
 import static com.aldatro.android.smartschool.AppTestCase.log;
+import static com.aldatro.android.smartschool.AppTestCase.logSince;
 import static com.aldatro.android.smartschool.AppTestCase.nextScreen;
 import static com.aldatro.android.smartschool.AppTestCase.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,12 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldatro.android.smartschool.R;
-import com.aldatro.android.smartschool.database.DbManager;
 import com.aldatro.android.smartschool.fragment.PracticeSelectSubjectFragment;
 import com.aldatro.android.smartschool.fragment.PracticeTestSelectSubjectFragment;
 import com.aldatro.android.smartschool.staticfunction.CustomDialogtoEndTest;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,18 +38,6 @@ final class PracticeSteps {
     static final int[] OPTIONS = {R.id.option1, R.id.option2, R.id.option3, R.id.option4, R.id.option5};
 
     private PracticeSteps() {
-    }
-
-    /** Each test has its own app files, but DbManager keeps the database helper of the first test
-     *  that made it in a static: this lets the next screen of this test make it again. */
-    static void aDatabaseOfThisTest() {
-        try {
-            Field instance = DbManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Seconds of a "m:ss" clock text. */
@@ -163,12 +150,6 @@ final class PracticeSteps {
         Intent result = nextScreen(test);
         assertEquals(TestanalysisActivityFinal.class.getName(), result.getComponent().getClassName());
         return Robolectric.buildActivity(TestanalysisActivityFinal.class, result).setup().get();
-    }
-
-    /** The stub server's log lines since the given one (the log read once). */
-    static List<String> logSince(int fromLine) {
-        List<String> lines = log();
-        return lines.subList(fromLine, lines.size());
     }
 
     /** What the stub server kept of this kind since the given log line ("KEPT kind {json}"). */

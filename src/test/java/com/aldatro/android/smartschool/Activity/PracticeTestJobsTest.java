@@ -4,7 +4,6 @@ import static com.aldatro.android.smartschool.Activity.PracticeSteps.STUDENT;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.chapterNames;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.endTest;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.finish;
-import static com.aldatro.android.smartschool.Activity.PracticeSteps.logSince;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.page;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.pager;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.practiceTab;
@@ -48,7 +47,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,10 +65,6 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PracticeTestJobsTest extends AppTestCase {
 
-    @Before
-    public void aDatabaseOfThisTest() {
-        PracticeSteps.aDatabaseOfThisTest();
-    }
 
     private static void advanceClock(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

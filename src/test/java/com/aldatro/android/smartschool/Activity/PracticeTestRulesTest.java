@@ -6,7 +6,6 @@ import static com.aldatro.android.smartschool.Activity.PracticeSteps.chapterRow;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.endTest;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.finish;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.kept;
-import static com.aldatro.android.smartschool.Activity.PracticeSteps.logSince;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.page;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.pager;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.practiceTab;
@@ -40,7 +39,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,10 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PracticeTestRulesTest extends AppTestCase {
 
-    @Before
-    public void aDatabaseOfThisTest() {
-        PracticeSteps.aDatabaseOfThisTest();
-    }
 
     /** LP(x): the 4-digit length of x, then x. */
     private static String lp(String x) {

@@ -211,6 +211,6 @@ public class ProfileUpdateTest extends AppTestCase {
         assertEquals("Enter your school name", school.getError().toString());
 
         idleFor(300);
-        assertTrue(log().subList(before, log().size()).stream().noneMatch(l -> l.contains("change_details.php")));
+        assertTrue(logSince(before).stream().noneMatch(l -> l.contains("change_details.php")));
     }
 }

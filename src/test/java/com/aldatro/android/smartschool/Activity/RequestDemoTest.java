@@ -45,7 +45,7 @@ public class RequestDemoTest extends AppTestCase {
         fill(form, name, " 9811122233 ", "", "St. Mary's School");
 
         waitFor(() -> "Request submitted successfully , we will get back to you soon.".equals(ShadowToast.getTextOfLatestToast()));
-        String kept = log().subList(before, log().size()).stream().filter(l -> l.startsWith("KEPT demo ")).findFirst().orElse("");
+        String kept = logSince(before).stream().filter(l -> l.startsWith("KEPT demo ")).findFirst().orElse("");
         assertTrue(kept, kept.contains("\"username\":\"+919876543210\"") && kept.contains("\"student_name\":\"" + name + "\"")
                 && kept.contains("\"student_contact\":\"9811122233\"") && kept.contains("\"school_name\":\"St. Mary's School\""));
         assertEquals("", ((EditText) form.findViewById(R.id.student_name)).getText().toString());
@@ -67,6 +67,6 @@ public class RequestDemoTest extends AppTestCase {
         assertEquals("Invalid school name", ((EditText) form.findViewById(R.id.school_name)).getError().toString());
 
         idleFor(300);
-        assertTrue(log().subList(before, log().size()).stream().noneMatch(l -> l.contains("request_demo")));
+        assertTrue(logSince(before).stream().noneMatch(l -> l.contains("request_demo")));
     }
 }

@@ -125,11 +125,6 @@ public class SubscriptionTest extends AppTestCase {
         return (CustomDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static List<String> logSince(int line) {
-        List<String> all = log();
-        return all.subList(line, all.size());
-    }
-
     private static List<String> kept(String kind, String username) {
         return log().stream().filter(l -> l.startsWith("KEPT " + kind + " ") && l.contains("\"" + username + "\""))
                 .collect(Collectors.toList());
