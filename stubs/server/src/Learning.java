@@ -21,6 +21,7 @@ import java.util.zip.ZipOutputStream;
 final class Learning {
 
     static final String FILES = "https://www.lessons.example/files/";
+    static final String CHAPTERS = "https://www.eduportal.example/content/";
     static final String ZIPS = "https://nas1.content-server.example/smartschool_content/version_14.1/content_mobile/smartschool_content_version_14.1/offline/";
 
     static Path content;
@@ -135,6 +136,25 @@ final class Learning {
         List<Map<String, Object>> cs = Accounts.customerOk(r.get("customer_name")) ? classCourses(r.get("class_name")) : List.of();
         for (Map<String, Object> c : cs) total += zips.get(s(c, "base_folder") + ".zip").length;
         return cs.isEmpty() ? text("[]") : json(List.of(map("total_length", String.valueOf(total))));
+    }
+
+    /** list_xml.php: the chapter-list XML files of a subject, the *.xml files right in the
+     *  folder its subject_code path names, for a user whose class includes the subject. */
+    static StubServer.Reply listXml(StubServer.Req r) throws Exception {
+        Accounts.User u = Accounts.user(r.get("username"));
+        Map<String, Object> c = Accounts.course(r.get("board_name"), r.get("standard_name"));
+        String path = r.get("subject_path");
+        Path dir = content.resolve(path).normalize();
+        List<Object> out = new ArrayList<>();
+        if (u != null && c != null && Accounts.customerOk(r.get("customer_name")) && Accounts.allowed(u, r.get("board_name"), r.get("standard_name"))
+                && List.of(s(c, "subject_code").split(":")).stream().anyMatch(x -> x.endsWith("," + path))
+                && dir.startsWith(content) && Files.isDirectory(dir)) {
+            try (Stream<Path> files = Files.list(dir)) {
+                for (Path f : files.filter(x -> x.toString().endsWith(".xml")).sorted().collect(Collectors.toList()))
+                    out.add(map("name", f.getFileName().toString(), "url", CHAPTERS + path + "/" + f.getFileName()));
+            }
+        }
+        return out.isEmpty() ? text("[]") : json(out);
     }
 
     /** Languages that have a track under audio_tracks/<language><url>[media_name]. */

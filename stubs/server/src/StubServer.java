@@ -128,6 +128,7 @@ public class StubServer {
                 "/user_app/paytm_app/add_subscription_after_payment_with_customer.php");
         route(Accounts::paytmCallback, "/theia/paytmCallback");
 
+        route(Learning::listXml, "/user_app/list_xml.php");
         route(Learning::audioTracks, "/user_app/audio_track1_with_customer.php", "/user_app/audio_track1.php");
         route(Learning::syncContent, "/smartschool_content/version_14.1/content_mobile/smartschool_content_version_14.1/sync_content.php");
         route(Learning::totalLength, "/user_app/Total_content_length_with_customer.php");
