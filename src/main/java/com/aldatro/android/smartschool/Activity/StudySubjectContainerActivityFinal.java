@@ -636,6 +636,7 @@ public class StudySubjectContainerActivityFinal extends BaseActivityFinal implem
 
     @Override
     public void referView() {
+        context = this;
         rectback = (ImageView) findViewById(R.id.rectback);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
