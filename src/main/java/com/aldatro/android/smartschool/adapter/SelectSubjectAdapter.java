@@ -94,6 +94,8 @@ public class SelectSubjectAdapter extends RecyclerView.Adapter<SelectSubjectAdap
                 // Read by the chapter screens (subject icons) and by the topic screen, which
                 // stores it as the subject the players report.
                 AppPreference.setCourseName(context, subject);
+                // The subject a bookmark is filed under.
+                AppPreference.setSubjectname(context, subject);
                 if (AppPreference.getOffline(context)) {
                     openOfflineSubject(subject, path);
                 } else if (BaseActivityFinal.isNetworkAvailable(context)) {
