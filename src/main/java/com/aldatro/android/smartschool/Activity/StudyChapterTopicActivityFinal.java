@@ -129,6 +129,8 @@ public class StudyChapterTopicActivityFinal extends BaseActivityFinal implements
             }
         });
 
+        // The subject the players report, and the one the rows' completed ticks are matched on.
+        AppPreference.setSubject(this, AppPreference.getCourseName(this));
         // Usage reports are read before the list is built, so the adapter can tick the topics
         // already completed.
         DatabaseHandler db2 = new DatabaseHandler(this);
@@ -291,7 +293,6 @@ public class StudyChapterTopicActivityFinal extends BaseActivityFinal implements
 
         AppPreference.setVideo_name(this, label);
         AppPreference.setVideo_id(this, video_id);
-        AppPreference.setSubject(this, AppPreference.getCourseName(this));
         AppPreference.setTotal_module_count(this, String.valueOf(menuItems.size()));
         // Without a chosen book the content is the board's own ("Default") book.
         if (AppPreference.getBook_name(this).equalsIgnoreCase("")) {
