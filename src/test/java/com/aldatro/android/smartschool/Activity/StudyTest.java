@@ -158,7 +158,8 @@ public class StudyTest extends AppTestCase {
         View video = row(topics.findViewById(R.id.chapterList), "Introduction to real numbers");
         assertEquals(View.GONE, video.findViewById(R.id.bookmark_uncheck).getVisibility());
         row(topics.findViewById(R.id.chapterList), "Notes on real numbers");
-        List<String> asked = log().subList(before, log().size());
+        List<String> lines = log();
+        List<String> asked = lines.subList(before, lines.size());
         assertTrue(asked.toString(), asked.stream().noneMatch(l -> l.contains("list_xml.php") || l.contains(".xml ")
                 || l.contains("level_one.php")));
     }

@@ -349,7 +349,7 @@ public class SubscriptionTest extends AppTestCase {
 
         assertEquals("ICSE", AppPreference.getBoardname(menu));
         assertEquals("10th", AppPreference.getStandardname(menu));
-        assertEquals("Physics,icse10/physics.xml", AppPreference.getSubjectCode(menu));
+        assertEquals("Physics,icse10/physics", AppPreference.getSubjectCode(menu));
         waitFor(() -> "ICSE - X".equals(((TextView) menu.findViewById(R.id.txtclass)).getText().toString()));
         LinearLayout subjects = menu.findViewById(R.id.ll_subjects);
         assertEquals(1, subjects.getChildCount());
