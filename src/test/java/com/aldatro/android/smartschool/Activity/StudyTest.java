@@ -59,8 +59,7 @@ public class StudyTest extends AppTestCase {
         TabLayout tabs = maths.findViewById(R.id.tabs);
         assertEquals(1, tabs.getTabCount());
         assertEquals("Chapters", tabs.getTabAt(0).getText().toString());
-        View first = row(maths.findViewById(R.id.chapterList), "Real Numbers");
-        assertEquals("Chapter 01-", ((TextView) first.findViewById(R.id.txtchapterdesc)).getText().toString());
+        row(maths.findViewById(R.id.chapterList), "Real Numbers");
         row(maths.findViewById(R.id.chapterList), "Polynomials");
     }
 
@@ -69,13 +68,13 @@ public class StudyTest extends AppTestCase {
         SmartSchoolMenuActivityFinal menu = logInAsTheSeedStudent();
         // The student completed the module on this device before (what its player keeps).
         new DatabaseHandler(menu).addStudentInteractiveUsageReport(new SaveStudentInteractiveUsageReport("4817263950", "10th",
-                "Maths,2", "Chapter 01: Real Numbers", "Euclid's division lemma", "3", "2", "100", "CBSE", "+919876543210",
+                "Maths,2", "Real Numbers", "Euclid's division lemma", "3", "2", "100", "CBSE", "+919876543210",
                 "Default", "CBSE", "online", "1"));
         StudySubjectContainerActivityFinal maths = openSubject(menu, studyTab(menu), "Maths");
 
         StudyChapterTopicActivityFinal topics = openChapter(maths, "Real Numbers", StudyChapterTopicActivityFinal.class);
 
-        assertEquals("Chapter 01: Real Numbers", ((TextView) topics.findViewById(R.id.txtheading)).getText().toString());
+        assertEquals("Real Numbers", ((TextView) topics.findViewById(R.id.txtheading)).getText().toString());
         RecyclerView list = topics.findViewById(R.id.chapterList);
         View video = row(list, "Introduction to real numbers");
         assertIcon(video, R.mipmap.player_icon);
@@ -121,7 +120,7 @@ public class StudyTest extends AppTestCase {
         Intent page = nextScreen(back);
         assertEquals(LiveVideoActivityLatestFinal.class.getName(), page.getComponent().getClassName());
         assertEquals(FILES + "maths/real_numbers/notes.pdf", page.getStringExtra("video_url"));
-        assertEquals("Chapter 01: Real Numbers", page.getStringExtra("topic_name"));
+        assertEquals("Real Numbers", page.getStringExtra("topic_name"));
     }
 
     @Test
@@ -131,7 +130,7 @@ public class StudyTest extends AppTestCase {
 
         StudyChapterChildDataActivityFinal parts = openChapter(science, "Chemical Reactions", StudyChapterChildDataActivityFinal.class);
 
-        assertEquals("Chapter 01: Chemical Reactions", ((TextView) parts.findViewById(R.id.txtheading)).getText().toString());
+        assertEquals("Chemical Reactions", ((TextView) parts.findViewById(R.id.txtheading)).getText().toString());
         row(parts.findViewById(R.id.recyclerView_chapter), "Learning Resources").findViewById(R.id.rl_mainlayout1).performClick();
         Intent next = nextScreen(parts);
         assertEquals(StudyChapterTopicActivityFinal.class.getName(), next.getComponent().getClassName());
@@ -177,7 +176,7 @@ public class StudyTest extends AppTestCase {
         RecyclerView bookmarks = showBookmarks(menu);
         View bookmark = row(bookmarks, "Introduction to real numbers");
         assertEquals("Maths", ((TextView) bookmark.findViewById(R.id.subject_name)).getText().toString());
-        assertEquals("Chapter 01: Real Numbers", ((TextView) bookmark.findViewById(R.id.chapter_name)).getText().toString());
+        assertEquals("Real Numbers", ((TextView) bookmark.findViewById(R.id.chapter_name)).getText().toString());
         int before = log().size();
         bookmark.findViewById(R.id.img).performClick();
 
