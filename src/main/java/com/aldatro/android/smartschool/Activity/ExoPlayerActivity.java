@@ -1050,13 +1050,14 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
         // The player is built only once. releasePlayer sets it to null so a later setUp can build
         // a new one.
         if (player == null) {
-            // Buffer settings in ms: at least 3000 buffered, at most 5000, playback starts once
-            // 1500 is buffered, and 5000 must be buffered after a rebuffer. The -1 target size
+            // Buffer settings in ms: at least 5000 buffered, at most 5000, playback starts once
+            // 1500 is buffered, and 5000 must be buffered after a rebuffer (2.14.2 requires the
+            // minimum to be at least the rebuffer amount). The -1 target size
             // lets the library size the buffer from the tracks, and true makes time thresholds win
             // over size. The allocator trims on reset and uses 16-byte segments.
             LoadControl loadControl = new DefaultLoadControl.Builder()
                     .setAllocator(new DefaultAllocator(true, 16))
-                    .setBufferDurationsMs(3000, 5000, 1500, 5000)
+                    .setBufferDurationsMs(5000, 5000, 1500, 5000)
                     .setTargetBufferBytes(-1)
                     .setPrioritizeTimeOverSizeThresholds(true).build();
             BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
