@@ -196,7 +196,7 @@ public class ExoPlayerActivityTest extends PlayerTestCase {
     }
 
     @Test
-    public void theLanguageChoiceFollowsTheServersTracksAndTheCornerLogoShowsOnlineAndOffline() throws Exception {
+    public void theLanguageChoiceFollowsTheServersTracksTheCornerLogoShowsOnlineAndOfflineAndExitReportsNothing() throws Exception {
         logInAsTheSeedStudent();
         studying("Maths", "Zeroes and coefficients of polynomials", 1, 1);
 
@@ -235,6 +235,12 @@ public class ExoPlayerActivityTest extends PlayerTestCase {
         idleFor(1000);
         assertTrue(requests(offline, "audio_track1_with_customer.php").isEmpty());
         assertEquals(View.GONE, introOffline.changetrack.getVisibility());
+
+        // The exit icon closes the player without the reports of the back arrow.
+        introOffline.imageViewExit.performClick();
+        assertTrue(introOffline.isFinishing());
+        idleFor(500);
+        assertTrue(requests(offline, "whitelable_student.php").isEmpty());
     }
 
     static void assertOnlyTheTopRightLogo(ExoPlayerActivity video) {
