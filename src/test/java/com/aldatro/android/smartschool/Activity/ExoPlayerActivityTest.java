@@ -3,10 +3,12 @@ package com.aldatro.android.smartschool.Activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -65,12 +67,18 @@ public class ExoPlayerActivityTest extends PlayerTestCase {
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
     }
 
+    /** Runs the app until the player has its video ready to play. */
+    static void untilReady(ExoPlayerActivity video) {
+        step(() -> {
+            spend(Duration.ofMillis(10));
+            return video.player.getPlaybackState() == Player.STATE_READY;
+        });
+    }
+
     @Test
     public void aChapterVideoPlaysWithItsHindiTrackAndLeavingItSavesAndReportsTheViewing() throws Exception {
-        SmartSchoolMenuActivityFinal menu = logInAsTheSeedStudent();
-        studying("Science", "Types of chemical reactions", 1, 1);
+        StudyChapterTopicActivityFinal topics = openTopics(logInAsTheSeedStudent(), "Science", "Chemical Reactions", "Learning Resources");
         int before = log().size();
-        StudyChapterTopicActivityFinal topics = openTopics("Chemical Reactions", "cbse10/science/chemical_reactions.xml");
         ActivityController<ExoPlayerActivity> controller = open(tapTopic(topics, "Types of reactions"));
         ExoPlayerActivity video = controller.get();
 
@@ -88,10 +96,7 @@ public class ExoPlayerActivityTest extends PlayerTestCase {
             assertEquals(View.GONE, video.findViewById(logo).getVisibility());
         }
 
-        step(() -> {
-            spend(Duration.ofMillis(10));
-            return video.player.getPlaybackState() == Player.STATE_READY;
-        });
+        untilReady(video);
         assertEquals(100000, video.player.getDuration());
 
         video.changetrack.performClick();
@@ -109,8 +114,9 @@ public class ExoPlayerActivityTest extends PlayerTestCase {
         assertEquals(0.75f, video.player.getPlaybackParameters().speed, 0f);
         assertEquals(0.75f, video.mediaPlayer.getPlaybackParams().getSpeed(), 0f);
 
+        // 80 s on the clock at 0.75 times the speed: 60 s into the video.
         spend(Duration.ofSeconds(80));
-        step(() -> "1:20".equals(video.timer));
+        step(() -> "1:20".equals(video.timer) && video.player.getCurrentPosition() >= 60000);
         back(controller);
 
         // Last seen, then the usage time in ms, the usage time as text, the module visit and,
@@ -120,7 +126,7 @@ public class ExoPlayerActivityTest extends PlayerTestCase {
         assertEquals(TYPES_VIDEO, lastSeen.getString("video_url"));
         assertEquals("Types of reactions", lastSeen.getString("module_name"));
         assertEquals("Science", lastSeen.getString("subject_name"));
-        assertEquals("Types of chemical reactions", lastSeen.getString("chapter_name"));
+        assertEquals("Chemical Reactions", lastSeen.getString("chapter_name"));
         assertEquals("https://www.lessons.example/files/audio_tracks/cbse10/science/chemical_reactions/types.mp4", lastSeen.getString("language_url"));
         long position = Long.parseLong(lastSeen.getString("position_of_player"));
         assertTrue(String.valueOf(position), position >= 60000 && position < 61000);
@@ -129,7 +135,7 @@ public class ExoPlayerActivityTest extends PlayerTestCase {
         assertEquals("1:20", usage.getString("time"));
         JSONObject visit = keptOne(before, "module_visit");
         assertEquals("Types of reactions", visit.getString("video_name"));
-        assertEquals("Types of chemical reactions", visit.getString("chapter"));
+        assertEquals("Chemical Reactions", visit.getString("chapter"));
         JSONObject chart = keptOne(before, "chart_usage");
         assertEquals("1", chart.getString("chapter_module_count"));
         assertEquals("2", chart.getString("total_module_count"));
@@ -149,22 +155,12 @@ public class ExoPlayerActivityTest extends PlayerTestCase {
         assertEquals(chart.getString("random_id"), report.getRandom_id());
         assertEquals("Science,1", report.getSubject_name());
         waitFor(() -> "1".equals(new DatabaseHandler(video).getStudentUsageReport().get(0).getVideo_usage_updated_on_server()));
-        assertEquals(null, video.player);
-    }
-
-    /** Runs the app until the player has its video ready to play. */
-    static void untilReady(ExoPlayerActivity video) {
-        step(() -> {
-            spend(Duration.ofMillis(10));
-            return video.player.getPlaybackState() == Player.STATE_READY;
-        });
+        assertNull(video.player);
     }
 
     @Test
     public void leavingBeforeTheVideoStartsKeepsOnlyThePlaceAndTheNextOpeningGoesOnFromWhereItStopped() {
-        logInAsTheSeedStudent();
-        studying("Science", "Types of chemical reactions", 1, 1);
-        StudyChapterTopicActivityFinal topics = openTopics("Chemical Reactions", "cbse10/science/chemical_reactions.xml");
+        StudyChapterTopicActivityFinal topics = openTopics(logInAsTheSeedStudent(), "Science", "Chemical Reactions", "Learning Resources");
 
         // Back before the video is ready: nothing was watched, so nothing is reported.
         int before = log().size();
@@ -179,7 +175,7 @@ public class ExoPlayerActivityTest extends PlayerTestCase {
         ActivityController<ExoPlayerActivity> second = open(tapTopic(topics, "Types of reactions"));
         untilReady(second.get());
         spend(Duration.ofSeconds(30));
-        step(() -> "0:30".equals(second.get().timer));
+        step(() -> "0:30".equals(second.get().timer) && second.get().player.getCurrentPosition() >= 30000);
         back(second);
         List<Resume_video_table> resume = new DatabaseHandler(topics).getResumeVideo();
         assertEquals(1, resume.size());
@@ -197,12 +193,11 @@ public class ExoPlayerActivityTest extends PlayerTestCase {
 
     @Test
     public void theLanguageChoiceFollowsTheServersTracksTheCornerLogoShowsOnlineAndOfflineAndExitReportsNothing() throws Exception {
-        logInAsTheSeedStudent();
-        studying("Maths", "Zeroes and coefficients of polynomials", 1, 1);
+        SmartSchoolMenuActivityFinal menu = logInAsTheSeedStudent();
 
         // No track on the server for this video: nothing is downloaded, no choice is offered.
+        StudyChapterTopicActivityFinal polynomials = openTopics(menu, "Maths", "Polynomials", null);
         int before = log().size();
-        StudyChapterTopicActivityFinal polynomials = openTopics("Polynomials", "cbse10/maths/polynomials.xml");
         ExoPlayerActivity zeroes = open(tapTopic(polynomials, "Zeroes of a polynomial")).get();
         assertEquals("https://www.lessons.example/files/content/cbse10/maths/polynomials/zeroes.mp4",
                 zeroes.player.getCurrentMediaItem().playbackProperties.uri.toString());
@@ -214,22 +209,20 @@ public class ExoPlayerActivityTest extends PlayerTestCase {
 
         // This topic puts a logo in the top right corner, 10 units in from the corner of a
         // 1449 x 720 frame; the Hindi track is offered.
-        studying("Maths", "Euclid's division lemma and irrational numbers", 1, 2);
-        StudyChapterTopicActivityFinal realNumbers = openTopics("Real Numbers", "cbse10/maths/real_numbers.xml");
+        StudyChapterTopicActivityFinal realNumbers = openTopics(menu, "Maths", "Real Numbers", null);
         ExoPlayerActivity intro = open(tapTopic(realNumbers, "Introduction to real numbers")).get();
         assertOnlyTheTopRightLogo(intro);
         step(() -> intro.changetrack.getVisibility() == View.VISIBLE);
 
         // Offline the topics come from the downloaded content: the same logo, and the player
         // asks the server for no tracks.
-        File downloaded = new File(intro.getFilesDir(), "MyFolder");
-        File xml = new File(downloaded, "cbse10/maths/real_numbers.xml");
-        xml.getParentFile().mkdirs();
-        Files.copy(Paths.get("stubs/server/data/content/cbse10/maths/real_numbers.xml"), xml.toPath());
-        AppPreference.setBasePathxml(intro, downloaded.getPath() + "/");
-        AppPreference.setOffline(intro, true);
+        File downloaded = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "MyFolder");
+        StudyTest.copy(Paths.get("stubs/server/data/content/cbse10"), downloaded.toPath().resolve("cbse10"));
+        AppPreference.setPathBase(menu, downloaded.getPath() + "/");
+        AppPreference.setBasePathxml(menu, downloaded.getPath() + "/");
+        AppPreference.setOffline(menu, true);
         int offline = log().size();
-        StudyChapterTopicActivityFinal fromDisk = openTopics("Real Numbers", "cbse10/maths/real_numbers.xml");
+        StudyChapterTopicActivityFinal fromDisk = openTopics(menu, "Maths", "Real Numbers", null);
         ExoPlayerActivity introOffline = open(tapTopic(fromDisk, "Introduction to real numbers")).get();
         assertOnlyTheTopRightLogo(introOffline);
         idleFor(1000);

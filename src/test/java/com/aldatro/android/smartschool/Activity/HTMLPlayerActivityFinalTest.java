@@ -57,10 +57,8 @@ public class HTMLPlayerActivityFinalTest extends PlayerTestCase {
 
     @Test
     public void anInteractiveModuleOpensFromItsFolderAndLeavingItReportsTheVisit() throws Exception {
-        logInAsTheSeedStudent();
-        studying("Maths", "Euclid's division lemma and irrational numbers", 1, 2);
+        StudyChapterTopicActivityFinal topics = openTopics(logInAsTheSeedStudent(), "Maths", "Real Numbers", null);
         int before = log().size();
-        StudyChapterTopicActivityFinal topics = openTopics("Real Numbers", "cbse10/maths/real_numbers.xml");
         ActivityController<HTMLPlayerActivityFinal> controller = open(tapTopic(topics, "Euclid's division lemma"));
         HTMLPlayerActivityFinal module = controller.get();
 
@@ -75,9 +73,10 @@ public class HTMLPlayerActivityFinalTest extends PlayerTestCase {
         assertEquals("10th", usage.getString("standard_name"));
         JSONObject visit = keptOne(before, "module_visit");
         assertEquals("Euclid's division lemma", visit.getString("video_name"));
-        assertEquals("Euclid's division lemma and irrational numbers", visit.getString("chapter"));
+        assertEquals("Real Numbers", visit.getString("chapter"));
         JSONObject chart = keptOne(before, "chart_usage");
-        assertEquals("2", chart.getString("interactive_module_count"));
+        // The subject's interactive modules (two in this chapter, one in Polynomials).
+        assertEquals("3", chart.getString("interactive_module_count"));
         assertEquals("3", chart.getString("total_module_count"));
         assertEquals("Euclid's division lemma", chart.getString("media_name"));
         assertTrue(requests(before, "portal.example/user_app/18_11_2016/student_chart_data_with_customer.php").size() == 1);
@@ -88,14 +87,12 @@ public class HTMLPlayerActivityFinalTest extends PlayerTestCase {
         assertEquals(usage.getString("random_id"), row.getRandom_id());
         SaveStudentInteractiveUsageReport report = new DatabaseHandler(topics).getStudentInteractiveUsageReport().get(0);
         assertEquals(chart.getString("random_id"), report.getRandom_id());
-        assertEquals("Maths,2", report.getSubject_name());
+        assertEquals("Maths,3", report.getSubject_name());
     }
 
     @Test
     public void aSecondVisitAddsUsageButNoSecondChartEntryAndAPdfModuleOpensItsChapterPageInTheViewer() throws Exception {
-        logInAsTheSeedStudent();
-        studying("Maths", "Euclid's division lemma and irrational numbers", 1, 2);
-        StudyChapterTopicActivityFinal topics = openTopics("Real Numbers", "cbse10/maths/real_numbers.xml");
+        StudyChapterTopicActivityFinal topics = openTopics(logInAsTheSeedStudent(), "Maths", "Real Numbers", null);
         int first = log().size();
         visit(open(tapTopic(topics, "Euclid's division lemma")), 20);
         keptOne(first, "chart_usage");

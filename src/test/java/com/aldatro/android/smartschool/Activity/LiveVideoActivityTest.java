@@ -68,10 +68,8 @@ public class LiveVideoActivityTest extends PlayerTestCase {
 
     @Test
     public void aRemotePdfOpensInTheViewerAndLeavingItReportsTheVisitAndClearsTheCache() throws Exception {
-        logInAsTheSeedStudent();
-        studying("Maths", "Euclid's division lemma and irrational numbers", 1, 2);
+        StudyChapterTopicActivityFinal topics = openTopics(logInAsTheSeedStudent(), "Maths", "Real Numbers", null);
         int before = log().size();
-        StudyChapterTopicActivityFinal topics = openTopics("Real Numbers", "cbse10/maths/real_numbers.xml");
         Intent intent = tapTopic(topics, "Notes on real numbers");
         assertEquals(LiveVideoActivityLatestFinal.class.getName(), intent.getComponent().getClassName());
         ActivityController<LiveVideoActivityLatestFinal> controller = open(LiveVideoActivityLatestFinal.class, intent);
@@ -89,7 +87,7 @@ public class LiveVideoActivityTest extends PlayerTestCase {
         assertEquals("Notes on real numbers", keptOne(before, "module_visit").getString("video_name"));
         JSONObject chart = keptOne(before, "chart_usage");
         assertEquals("Notes on real numbers", chart.getString("media_name"));
-        assertEquals("2", chart.getString("interactive_module_count"));
+        assertEquals("3", chart.getString("interactive_module_count"));
         assertEquals(1, requests(before, "www.learning-portal.example/api/user_app/18_11_2016/save_student_usage_desc_with_customer.php").size());
         waitFor(() -> "1".equals(new DatabaseHandler(topics).getStudentAppusageDesc().get(0).getUpdated_on_server())
                 && "1".equals(new DatabaseHandler(topics).getStudentInteractiveUsageReport().get(0).getInteractive_usage_updated_on_server()));
@@ -98,7 +96,6 @@ public class LiveVideoActivityTest extends PlayerTestCase {
     @Test
     public void aPageLoadsAsItIsTheCacheStaysWhileADownloadRunsAndTheTwinHandsAPdfFileToAViewer() throws Exception {
         logInAsTheSeedStudent();
-        studying("Maths", "Euclid's division lemma and irrational numbers", 1, 2);
         String pageUrl = "https://www.lessons.example/files/content/cbse10/maths/real_numbers/euclid/index.html";
 
         // A page that is no PDF loads as it is; leaving it while a download runs keeps the cache.

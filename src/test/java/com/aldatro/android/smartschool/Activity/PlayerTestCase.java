@@ -7,13 +7,9 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Looper;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldatro.android.smartschool.AppTestCase;
 import com.aldatro.android.smartschool.R;
-import com.aldatro.android.smartschool.utils.AppPreference;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,42 +61,23 @@ public abstract class PlayerTestCase extends AppTestCase {
     }
 
     /**
-     * What the earlier screens leave for the topic screen and the players: the subject tapped in
-     * the carousel, the chapter tapped in the chapter list (its description), and the module
-     * counts the subject screen made from the chapter's topics.
+     * Opens a chapter's topic screen as the student does: the study tab, the subject, the chapter
+     * (and, for a chapter with parts, the part).
      */
-    public static void studying(String subject, String chapter, int videos, int interactives) {
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        AppPreference.setCourseName(app, subject);
-        AppPreference.setChapter_name(app, chapter);
-        AppPreference.setVideo_count(app, String.valueOf(videos));
-        AppPreference.setInteractive_count(app, String.valueOf(interactives));
-        AppPreference.setChapter_module_count(app, String.valueOf(videos + interactives));
-    }
-
-    /** Opens the topic screen with the extras the chapter list gives it and waits for its rows. */
-    public static StudyChapterTopicActivityFinal openTopics(String headername, String topicUrl) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StudyChapterTopicActivityFinal.class)
-                .putExtra("headername", headername).putExtra("topic_url", topicUrl);
-        StudyChapterTopicActivityFinal topics = Robolectric.buildActivity(StudyChapterTopicActivityFinal.class, intent).setup().get();
-        RecyclerView list = topics.findViewById(R.id.chapterList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return topics;
+    public static StudyChapterTopicActivityFinal openTopics(SmartSchoolMenuActivityFinal menu, String subject, String chapter, String part) {
+        StudySubjectContainerActivityFinal chapters = StudyTest.openSubject(menu, StudyTest.studyTab(menu), subject);
+        if (part == null) {
+            return StudyTest.openChapter(chapters, chapter, StudyChapterTopicActivityFinal.class);
+        }
+        StudyChapterChildDataActivityFinal parts = StudyTest.openChapter(chapters, chapter, StudyChapterChildDataActivityFinal.class);
+        StudyTest.row(parts.findViewById(R.id.recyclerView_chapter), part).findViewById(R.id.rl_mainlayout1).performClick();
+        return Robolectric.buildActivity(StudyChapterTopicActivityFinal.class, nextScreen(parts)).setup().get();
     }
 
     /** Taps the topic row with this label and returns the intent of the player it opens. */
     public static Intent tapTopic(StudyChapterTopicActivityFinal topics, String label) {
-        RecyclerView list = topics.findViewById(R.id.chapterList);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.txtchapterdesc);
-            if (name.getText().toString().equals(label)) {
-                list.getChildAt(i).performClick();
-                return nextScreen(topics);
-            }
-        }
-        throw new AssertionError("no topic " + label);
+        StudyTest.row(topics.findViewById(R.id.chapterList), label).performClick();
+        return nextScreen(topics);
     }
 
     /** Runs the main looper task by task until the condition holds; fails after 20 s. */
