@@ -19,9 +19,12 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -135,6 +138,21 @@ public abstract class AppTestCase {
     public static List<String> logSince(int fromLine) {
         List<String> lines = log();
         return lines.subList(fromLine, lines.size());
+    }
+
+    /** What the stub server kept of this kind ("KEPT kind {json}") from the given log line on. */
+    public static List<JSONObject> kept(String kind, int fromLine) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String line : logSince(fromLine)) {
+            if (line.startsWith("KEPT " + kind + " ")) {
+                try {
+                    out.add(new JSONObject(line.substring(("KEPT " + kind + " ").length())));
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return out;
     }
 
     /** The last OTP the server "sent" by SMS to this number. */

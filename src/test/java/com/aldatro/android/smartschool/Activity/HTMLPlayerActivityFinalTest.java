@@ -102,7 +102,7 @@ public class HTMLPlayerActivityFinalTest extends PlayerTestCase {
         assertEquals("0:10", keptOne(before, "app_usage").getString("time"));
         keptOne(before, "module_visit");
         idleFor(1000);
-        assertTrue(kept(before, "chart_usage").isEmpty());
+        assertTrue(kept("chart_usage", before).isEmpty());
         List<SaveStudentInteractiveUsageReport> reports = new DatabaseHandler(topics).getStudentInteractiveUsageReport();
         assertEquals(1, reports.size());
         assertEquals(2, new DatabaseHandler(topics).getStudentAppusageDesc().size());

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -106,26 +105,10 @@ public abstract class PlayerTestCase extends AppTestCase {
         }
     }
 
-    /** What the server kept of this kind ("KEPT kind {...}") from log line {@code from} on. */
-    public static List<JSONObject> kept(int from, String kind) {
-        List<JSONObject> out = new ArrayList<>();
-        List<String> lines = log();
-        for (String line : lines.subList(from, lines.size())) {
-            if (line.startsWith("KEPT " + kind + " ")) {
-                try {
-                    out.add(new JSONObject(line.substring(("KEPT " + kind + " ").length())));
-                } catch (JSONException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        return out;
-    }
-
     /** Waits for the server to keep one thing of this kind from log line {@code from} on. */
     public static JSONObject keptOne(int from, String kind) {
-        waitFor(() -> !kept(from, kind).isEmpty());
-        JSONObject row = kept(from, kind).get(0);
+        waitFor(() -> !kept(kind, from).isEmpty());
+        JSONObject row = kept(kind, from).get(0);
         assertNotNull(row);
         return row;
     }

@@ -1,5 +1,6 @@
 package com.aldatro.android.smartschool.Activity;
 
+import static com.aldatro.android.smartschool.AppTestCase.kept;
 import static com.aldatro.android.smartschool.AppTestCase.log;
 import static com.aldatro.android.smartschool.AppTestCase.logSince;
 import static com.aldatro.android.smartschool.AppTestCase.nextScreen;
@@ -26,7 +27,6 @@ import com.aldatro.android.smartschool.staticfunction.CustomDialogtoEndTest;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,21 +150,6 @@ final class PracticeSteps {
         Intent result = nextScreen(test);
         assertEquals(TestanalysisActivityFinal.class.getName(), result.getComponent().getClassName());
         return Robolectric.buildActivity(TestanalysisActivityFinal.class, result).setup().get();
-    }
-
-    /** What the stub server kept of this kind since the given log line ("KEPT kind {json}"). */
-    static List<JSONObject> kept(String kind, int fromLine) {
-        List<JSONObject> out = new ArrayList<>();
-        for (String line : logSince(fromLine)) {
-            if (line.startsWith("KEPT " + kind + " ")) {
-                try {
-                    out.add(new JSONObject(line.substring(("KEPT " + kind + " ").length())));
-                } catch (JSONException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        return out;
     }
 
     /** Waits until the stub server has kept this many things of this kind since the given line. */

@@ -5,7 +5,6 @@ import static com.aldatro.android.smartschool.Activity.PracticeSteps.chapterName
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.chapterRow;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.endTest;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.finish;
-import static com.aldatro.android.smartschool.Activity.PracticeSteps.kept;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.page;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.pager;
 import static com.aldatro.android.smartschool.Activity.PracticeSteps.practiceTab;
