@@ -5,6 +5,7 @@
 // lectures.json, doubts.json, videos.json) and kept in memory; every change is logged as KEPT.
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -103,7 +104,10 @@ final class Learning {
         return StubServer.notFound();
     }
 
-    /** One zip per course base folder, built at start from data/content/<base folder>. */
+    /** One zip per course base folder, built at start from data/content/<base folder>, with the
+     *  paths as they are below data/content. In its topic lists each topic served from the
+     *  content files gives its place in the download instead of its URL
+     *  (cbse10/maths/real_numbers/intro.mp4), as the app reads them under its content folder. */
     static void buildZip(String base) throws Exception {
         Path dir = content.resolve(base);
         if (base.isEmpty() || !Files.isDirectory(dir)) return;
@@ -111,7 +115,10 @@ final class Learning {
         try (ZipOutputStream z = new ZipOutputStream(out); Stream<Path> walk = Files.walk(dir)) {
             for (Path f : walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
                 z.putNextEntry(new ZipEntry(content.relativize(f).toString().replace('\\', '/')));
-                z.write(Files.readAllBytes(f));
+                byte[] b = Files.readAllBytes(f);
+                if (f.getFileName().toString().equals("topics.xml"))
+                    b = new String(b, StandardCharsets.UTF_8).replace("urlpath=\"" + FILES + "content/", "urlpath=\"").getBytes(StandardCharsets.UTF_8);
+                z.write(b);
                 z.closeEntry();
             }
         }

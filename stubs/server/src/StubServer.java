@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -205,11 +206,36 @@ public class StubServer {
         StringBuilder params = new StringBuilder();
         r.p.forEach((k, v) -> params.append(' ').append(k).append('=').append(v.length() > 120 ? v.substring(0, 120) + "..." : v));
         r.files.forEach((k, v) -> params.append(' ').append(k).append("=<").append(v.length).append(" bytes>"));
+        // A download resumed with "Range: bytes=<from>-" gets the rest of the file.
+        Matcher range = Pattern.compile("bytes=(\\d+)-").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+        if (rep.status == 200 && range.matches() && Long.parseLong(range.group(1)) < rep.bytes.length) {
+            int from = Integer.parseInt(range.group(1));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (rep.bytes.length - 1) + "/" + rep.bytes.length);
+            rep.bytes = Arrays.copyOfRange(rep.bytes, from, rep.bytes.length);
+            rep.status = 206;
+        }
         log("REQ " + r.method + " " + r.host + ex.getRequestURI() + " ->" + rep.status + params);
         ex.getResponseHeaders().set("Content-Type", rep.type);
         ex.sendResponseHeaders(rep.status, rep.bytes.length == 0 ? -1 : rep.bytes.length);
+        // Zips go out in 512-byte parts 200 ms apart, as over a slow link, so that a download
+        // can be paused midway.
+        int part = "application/zip".equals(rep.type) ? 512 : Math.max(rep.bytes.length, 1);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(rep.bytes);
+            for (int i = 0; i < rep.bytes.length; i += part) {
+                if (i > 0) {
+                    os.flush();
+                    pause(200);
+                }
+                os.write(rep.bytes, i, Math.min(part, rep.bytes.length - i));
+            }
+        }
+    }
+
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
