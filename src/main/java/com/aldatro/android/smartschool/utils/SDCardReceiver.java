@@ -25,8 +25,9 @@ public class SDCardReceiver extends BroadcastReceiver {
 					{
 						Intent i = new Intent(context,SmartSchoolMenuActivityFinal.class);
 						// REORDER_TO_FRONT reuses an existing menu instance instead of stacking a
-						// new one.
-						i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+						// new one. A receiver's context is no activity, so Android starts one from
+						// it only with NEW_TASK (without it, it throws).
+						i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(i);
 					}
 			 }else if (AppPreference.getPreviousStatus(context)) {
@@ -34,7 +35,7 @@ public class SDCardReceiver extends BroadcastReceiver {
 			   if (!AppPreference.getUserID(context).equalsIgnoreCase("")) 
 			    {
 			     Intent i = new Intent(context,SmartSchoolMenuActivityFinal.class);
-			     i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			     i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
 			     context.startActivity(i);
 			    }
 			  } else {
@@ -42,7 +43,7 @@ public class SDCardReceiver extends BroadcastReceiver {
 			   {
 			    Intent i = new Intent(context,
 			      SmartSchoolMenuActivityFinal.class);
-			    i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			    i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			    context.startActivity(i);
 			 
