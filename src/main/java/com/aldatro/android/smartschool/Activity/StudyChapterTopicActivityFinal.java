@@ -347,6 +347,8 @@ public class StudyChapterTopicActivityFinal extends BaseActivityFinal implements
             }
         }
 
+        // Offline, the topic gives the video's place in the downloaded content.
+        String video_uri = AppPreference.getOffline(this) ? AppPreference.getBasePathxml(this) + topic.get(KEY_URL_PATH) : topic.get(KEY_URL_PATH);
         String language_url = "";
         if (!AppPreference.getOffline(this)) {
             String base_url = "https://www.lessons.example/files/";
@@ -360,7 +362,7 @@ public class StudyChapterTopicActivityFinal extends BaseActivityFinal implements
             language_url = language_url.replace(".xml", "/").replace("content", "audio_tracks");
         }
 
-        Intent mIntent = ExoPlayerActivity.getStartIntent(this, topic.get(KEY_URL_PATH), "", audioTrackLists,
+        Intent mIntent = ExoPlayerActivity.getStartIntent(this, video_uri, "", audioTrackLists,
                 language_url, topic.get(KEY_LABEL), "", topic.get("bottom_left"), topic.get("bottom_right"),
                 topic.get("top_left"), topic.get("top_right"), topic.get("x_coordinate"), topic.get("y_coordinate"),
                 topic.get("size"), "", position_of_player);
