@@ -143,7 +143,8 @@ public class StudyTest extends AppTestCase {
     @Test
     public void offlineTheChaptersAndTopicsComeFromTheDownloadedContent() throws IOException {
         SmartSchoolMenuActivityFinal menu = logInAsTheSeedStudent();
-        // What a download of the class leaves on the device (the stub server's zip holds the same).
+        // What a download of the class leaves on the device (the stub server's zip holds the same
+        // files, its topic lists giving the topics' places instead of their URLs).
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "MyFolder");
         copy(Paths.get("stubs/server/data/content/cbse10"), folder.toPath().resolve("cbse10"));
         AppPreference.setPathBase(menu, folder.getAbsolutePath() + "/");
