@@ -217,14 +217,14 @@ public class StubServer {
         log("REQ " + r.method + " " + r.host + ex.getRequestURI() + " ->" + rep.status + params);
         ex.getResponseHeaders().set("Content-Type", rep.type);
         ex.sendResponseHeaders(rep.status, rep.bytes.length == 0 ? -1 : rep.bytes.length);
-        // Zips go out in 512-byte parts 200 ms apart, as over a slow link, so that a download
+        // Zips go out in 256-byte parts 100 ms apart, as over a slow link, so that a download
         // can be paused midway.
-        int part = "application/zip".equals(rep.type) ? 512 : Math.max(rep.bytes.length, 1);
+        int part = "application/zip".equals(rep.type) ? 256 : Math.max(rep.bytes.length, 1);
         try (OutputStream os = ex.getResponseBody()) {
             for (int i = 0; i < rep.bytes.length; i += part) {
                 if (i > 0) {
                     os.flush();
-                    pause(200);
+                    pause(100);
                 }
                 os.write(rep.bytes, i, Math.min(part, rep.bytes.length - i));
             }
