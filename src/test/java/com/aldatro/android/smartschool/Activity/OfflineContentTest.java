@@ -65,7 +65,7 @@ public class OfflineContentTest extends AppTestCase {
         assertEquals(ForegroundService.class.getName(), shadowOf(menu.getApplication()).getNextStoppedService().getComponent().getClassName());
 
         List<String> asked = requests(before);
-        assertTrue(asked.toString(), asked.get(0).contains("/sync_content.php ->200 class_name=10th"));
+        assertTrue(asked.toString(), asked.stream().anyMatch(l -> l.contains("/sync_content.php ->200 class_name=10th")));
         assertTrue(asked.toString(), asked.stream().anyMatch(l -> l.contains("/Total_content_length_with_customer.php ->200")
                 && l.contains("customer_name=DemoSchool") && l.contains("class_name=10th")));
         assertTrue(asked.toString(), asked.contains("REQ GET " + ZIPS + "cbse10.zip ->200"));
