@@ -165,7 +165,7 @@ public class AskADoubtTest extends AppTestCase {
         Fragment mine = menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool);
         int asked = log().size();
         mine.getView().findViewById(R.id.refresh_button).performClick();
-        waitFor(() -> log().subList(asked, log().size()).stream().anyMatch(l -> l.contains("query_ticket.php")));
+        waitFor(() -> logSince(asked).stream().anyMatch(l -> l.contains("query_ticket.php")));
         idleFor(500);
         assertEquals("", new DatabaseHandler(menu).getQuestion().get(0).getAnswer());
         row(mine.getView().findViewById(R.id.question_recyclerview), 0).performClick();

@@ -171,7 +171,7 @@ public class PerformanceTest extends AppTestCase {
         int before = log().size();
         PerformanceActivity performance = syncedPerformanceTab(menu);
 
-        assertTrue(log().subList(before, log().size()).stream().anyMatch(line -> line.contains("sync_from_server1_with_customer_tab.php")
+        assertTrue(logSince(before).stream().anyMatch(line -> line.contains("sync_from_server1_with_customer_tab.php")
                 && line.contains("username=+919845012345")));
         assertEquals("CBSE", ((BoardLists) ((Spinner) performance.getView().findViewById(R.id.spnrboardname)).getSelectedItem()).board_name);
         assertEquals("10th", ((StandardNameModel) ((Spinner) performance.getView().findViewById(R.id.spnrclassname)).getSelectedItem()).standard_name);
@@ -300,7 +300,7 @@ public class PerformanceTest extends AppTestCase {
         assertEquals("2", text(pies, R.id.module_visited_count));
         assertEquals("3", text(pies, R.id.quiz_attempted_count));
         assertEquals("2", text(pies, R.id.quiz_submit_count));
-        assertTrue(log().subList(before, log().size()).stream().anyMatch(l -> l.contains("update_module.php")
+        assertTrue(logSince(before).stream().anyMatch(l -> l.contains("update_module.php")
                 && l.contains("action=get_user_quiz_usage_module_report") && l.contains("username=+919845012345")));
 
         Fragment oldPie = progress.getSupportFragmentManager().findFragmentById(R.id.child_pie_container);
