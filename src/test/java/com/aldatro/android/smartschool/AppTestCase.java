@@ -140,6 +140,11 @@ public abstract class AppTestCase {
         return lines.subList(fromLine, lines.size());
     }
 
+    /** Whether a line of the server's log from the given line on holds this text. */
+    public static boolean logged(int fromLine, String text) {
+        return logSince(fromLine).stream().anyMatch(line -> line.contains(text));
+    }
+
     /** What the stub server kept of this kind ("KEPT kind {json}") from the given log line on. */
     public static List<JSONObject> kept(String kind, int fromLine) {
         List<JSONObject> out = new ArrayList<>();

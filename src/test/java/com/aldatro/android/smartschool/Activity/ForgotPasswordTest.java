@@ -14,8 +14,6 @@ import com.aldatro.android.smartschool.AppTestCase;
 import com.aldatro.android.smartschool.R;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,11 +55,6 @@ public class ForgotPasswordTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.edtforgotpass)).setText(password);
         ((EditText) screen.findViewById(R.id.edtre_enterpass)).setText(password);
         screen.findViewById(R.id.btnforgotsetpass).performClick();
-    }
-
-    static boolean logged(int from, String text) {
-        List<String> lines = log();
-        return lines.subList(from, lines.size()).stream().anyMatch(line -> line.contains(text));
     }
 
     @Test

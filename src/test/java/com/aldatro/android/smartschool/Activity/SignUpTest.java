@@ -154,11 +154,6 @@ public class SignUpTest extends AppTestCase {
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
     }
 
-    static boolean logged(int from, String text) {
-        List<String> lines = log();
-        return lines.subList(from, lines.size()).stream().anyMatch(line -> line.contains(text));
-    }
-
     /** The last user record the server kept for this mobile number since that log line. */
     static String keptUser(int from, String mobile) {
         String kept = "";
