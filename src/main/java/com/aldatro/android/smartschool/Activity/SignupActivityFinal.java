@@ -228,11 +228,11 @@ public class SignupActivityFinal extends BaseActivityFinal implements ActivitySe
                                         // earlier country don't mix with the new one.
                                         city_name.clear();
 
-                                        // country_code changes only when the selected spinner text
-                                        // equals a full name in country_name. If nothing matches,
-                                        // the earlier country_code stays in use.
+                                        // The selected short label is matched back to its full
+                                        // name, which becomes country_code.
                                         for (int i = 0; i < country_name.size(); i++) {
-                                            if (spnrcountry.getItems().get(position).equals(country_name.get(i))) {
+                                            String full_name = country_name.get(i);
+                                            if (spnrcountry.getItems().get(position).equals(full_name.substring(0, 3) + full_name.substring(full_name.indexOf("[")))) {
                                                 country_code = country_name.get(i);
                                             }
                                         }

@@ -209,6 +209,27 @@ public class SignUpTest extends AppTestCase {
     }
 
     @Test
+    public void pickingTheUaeSignsUpWithItsCountryCode() {
+        SignupActivityFinal form = openTheSignUpForm("CBSE", "9th");
+        MaterialSpinner countries = form.findViewById(R.id.spnrcountry);
+        // The dropdown lists the countries but the chosen one: its first row is the UAE.
+        countries.getListView().performItemClick(null, 0, 0);
+        assertEquals("Uni[+971]", countries.getText().toString());
+
+        String mobile = freshMobile();
+        int before = log().size();
+        fillTheForm(form, "Omar Khan", mobile, "omar.khan@example.com");
+        form.findViewById(R.id.imgcheckbox).performClick();
+        form.findViewById(R.id.btnsignup).performClick();
+
+        Intent next = nextScreen(form);
+        assertEquals("+971", next.getStringExtra("country_code"));
+        assertEquals("United Arab Emirates", AppPreference.getCountryname(form));
+        assertTrue(logged(before, "KEPT user {\"username\":\"+971" + mobile + "\""));
+        assertTrue(lastOtp("+971" + mobile) != null);
+    }
+
+    @Test
     public void theOtpSmsRegistersTheUserStoresTheLoginAndOpensTheMenu() {
         String mobile = freshMobile();
         VerifyActivityFinal verify = signUp(mobile);
