@@ -269,7 +269,7 @@ final class Accounts {
         return text("done");
     }
 
-    /** user_login_4.php: SUBLIST on a right user name and password, else invalid_username / invalid_password. */
+    /** user_login_4.php: "found", LP(name), then SUBLIST less its first "found", on a right user name and password, else invalid_username / invalid_password. */
     static StubServer.Reply login(StubServer.Req r) {
         User u = user(r.get("username"));
         if (u == null || !customerOk(r.get("customer_name"))) return text("invalid_username");
@@ -277,7 +277,7 @@ final class Accounts {
         String uuid = !r.get("uuid").isEmpty() ? r.get("uuid") : r.get("system_uuid");
         if (!uuid.isEmpty()) u.uuid = uuid;
         StubServer.kept("login", "username", u.username, "uuid", uuid);
-        return text(sublist(u));
+        return text("found" + StubServer.lp(u.name) + sublist(u).substring(5));
     }
 
     static StubServer.Reply logout(StubServer.Req r) {

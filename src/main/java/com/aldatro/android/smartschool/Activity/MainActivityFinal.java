@@ -231,8 +231,9 @@ public class MainActivityFinal extends BaseActivityFinal implements ActivitySetu
     }
 
     /**
-     * Posts the login. The reply is "found" followed by the subscription list (which itself starts
-     * with "found"), or an error word such as invalid_username or invalid_password.
+     * Posts the login. The reply is "found" followed by the student's name (a 4-digit length, then
+     * the name) and the subscription list (which itself starts with "found"), or an error word such
+     * as invalid_username or invalid_password.
      */
     private void loginSmartSchool() {
         hideKeyboard();
@@ -251,10 +252,12 @@ public class MainActivityFinal extends BaseActivityFinal implements ActivitySetu
                 try {
                     response = correct_returnstring(response);
                     if (response.length() >= 5 && response.substring(0, 5).equalsIgnoreCase("found")) {
-                        // The text after the first "found" is the subscription list in the form the
-                        // menu parses again on start.
-                        String subscription = response.substring(5);
-                        login_success(username, password, subscription);
+                        // The name is followed by the subscription list in the form the menu
+                        // parses again on start.
+                        int name_length = Integer.valueOf(response.substring(5, 9));
+                        String name = response.substring(9, 9 + name_length);
+                        String subscription = response.substring(9 + name_length);
+                        login_success(username, password, name, subscription);
                     } else if (response.equalsIgnoreCase("invalid_username")) {
                         showMessage(getString(R.string.incorrect_username));
                     } else if (response.equalsIgnoreCase("invalid_password")) {
@@ -292,11 +295,11 @@ public class MainActivityFinal extends BaseActivityFinal implements ActivitySetu
     }
 
     /**
-     * Stores the subscription list and the first allowed subscription as the current class, keeps
-     * the login for offline use and opens the menu. With no allowed subscription the user is told
-     * that it has expired and stays here.
+     * Stores the subscription list, the first allowed subscription as the current class and the
+     * student's name, keeps the login for offline use and opens the menu. With no allowed
+     * subscription the user is told that it has expired and stays here.
      */
-    private void login_success(String username, String password, String subscription) {
+    private void login_success(String username, String password, String name, String subscription) {
         prepare_for_login_view(subscription);
         // A list without its "found" start was already reported by the parser.
         if (!subscription.substring(0, 5).equalsIgnoreCase("found")) {
@@ -329,6 +332,7 @@ public class MainActivityFinal extends BaseActivityFinal implements ActivitySetu
         AppPreference.setUserID(MainActivityFinal.this, "1");
         AppPreference.setUserName(MainActivityFinal.this, username);
         AppPreference.setUserPass(MainActivityFinal.this, password);
+        AppPreference.setName(MainActivityFinal.this, name);
 
         DatabaseHandler db = new DatabaseHandler(MainActivityFinal.this);
         if (getStoredPassword(username) == null) {
@@ -341,14 +345,15 @@ public class MainActivityFinal extends BaseActivityFinal implements ActivitySetu
 
     /**
      * Logs in against the login kept on this device by an earlier online login, using the
-     * subscription list stored then.
+     * subscription list stored then. Without a stored list (the sign-up's verify step keeps a
+     * login before the OTP is accepted) the menu could not start, so the user needs the network.
      */
     private void loginOffline() {
         hideKeyboard();
         String username = getLoginUserName();
         String password = edtpassword.getText().toString();
         String stored_password = getStoredPassword(username);
-        if (stored_password == null) {
+        if (stored_password == null || AppPreference.getUsersubscription(MainActivityFinal.this).equals("")) {
             showMessage(getResources().getString(R.string.no_internet_error));
         } else if (!stored_password.equals(password)) {
             showMessage("Incorrect password");

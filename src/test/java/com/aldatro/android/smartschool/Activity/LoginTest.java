@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -99,5 +101,50 @@ public class LoginTest extends AppTestCase {
         assertEquals("", AppPreference.getUserID(menu));
         assertTrue(logSince(before).stream()
                 .noneMatch(line -> line.contains("logout.php")));
+    }
+
+    private static void goOffline(Context context) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+    }
+
+    @Test
+    public void offlineTheLoginKeptByAnEarlierLoginOpensTheMenuButNotWithAWrongPassword() {
+        signOutFromTheDrawer(logInAsTheSeedStudent());
+        MainActivityFinal login = launch();
+        goOffline(login);
+
+        logIn(login, "9876543210", "wrong");
+        assertEquals("Incorrect password", dialogMessage());
+        logIn(login, "9876543210", "Pass@123");
+        assertEquals(SmartSchoolMenuActivityFinal.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertEquals("+919876543210", AppPreference.getUserName(login));
+    }
+
+    @Test
+    public void offlineALoginKeptBeforeItsOtpWasAcceptedNeedsTheNetwork() {
+        String mobile = SignUpTest.freshMobile();
+        VerifyActivityFinal verify = SignUpTest.signUp(mobile);
+        ((EditText) verify.findViewById(R.id.etotp)).setText("0000");
+        verify.findViewById(R.id.btnverifysignup).performClick();
+        assertEquals("invalid Otp", SignUpTest.snackbar(verify));
+
+        MainActivityFinal login = launch();
+        goOffline(login);
+        logIn(login, mobile, "Secret@1");
+
+        assertEquals(login.getString(R.string.no_internet_error), dialogMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", AppPreference.getUserID(login));
+    }
+
+    @Test
+    public void theNextStudentToLogInSeesTheirOwnNameOnTheHomeScreen() {
+        signOutFromTheDrawer(logInAsTheSeedStudent());
+        MainActivityFinal login = launch();
+        logIn(login, "9845012345", "Pass@123");
+        SmartSchoolMenuActivityFinal menu = Robolectric.buildActivity(SmartSchoolMenuActivityFinal.class, nextScreen(login)).setup().get();
+
+        waitFor(() -> menu.findViewById(R.id.txtname) != null);
+        assertEquals("Meera Iyer", ((TextView) menu.findViewById(R.id.txtname)).getText().toString());
     }
 }
