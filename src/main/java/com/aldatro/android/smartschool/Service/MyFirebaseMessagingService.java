@@ -24,7 +24,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationList notification = new NotificationList();
         notification.setId(String.valueOf(System.currentTimeMillis()));
         notification.setTitle(message.getTitle());
-        notification.setMsg(message.getBody());
+        // A message may come with a title only; the list shows it with an empty body.
+        notification.setMsg(message.getBody() == null ? "" : message.getBody());
         notification.setDate(new SimpleDateFormat("dd/MM/yyyy hh:mm a").format(new Date()));
         notification.setUsername(AppPreference.getUserName(this));
         new DatabaseHandler(this).addNotification_Msg(notification);

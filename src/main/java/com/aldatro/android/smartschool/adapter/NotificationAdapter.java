@@ -45,8 +45,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         dataHolder = (DataHolder) holder;
 
         dataHolder.txt_title_name.setText(notificationLists.get(position).getTitle());
-        // Html.fromHtml renders the markup in the message; a null message is not guarded against
-        // here.
+        // Html.fromHtml renders the markup in the message; the push service keeps a message with
+        // no body as an empty one.
         dataHolder.txt_msg.setText(Html.fromHtml(notificationLists.get(position).getMsg()));
         dataHolder.txt_date.setText(notificationLists.get(position).getDate());
     }

@@ -83,4 +83,15 @@ public class NotificationsTest extends AppTestCase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.topics).getVisibility());
         assertEquals(0, AppPreference.getBadge_count(menu));
     }
+
+    @Test
+    public void aMessageWithATitleAndNoBodyIsListedWithAnEmptyBody() throws Exception {
+        SmartSchoolMenuActivityFinal menu = logInAsTheSeedStudent();
+        push("Holiday tomorrow", null);
+
+        NotificationActivityFinal screen = openNotifications(menu);
+
+        assertEquals("Holiday tomorrow", ((TextView) row(screen, 0).findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("", ((TextView) row(screen, 0).findViewById(R.id.txt_msg)).getText().toString());
+    }
 }
