@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,7 +86,9 @@ public class ProfileUpdateTest extends AppTestCase {
         assertEquals("asha.verma@example.com", AppPreference.getUserEmail(profile));
     }
 
+    /** In the native graphics of the README's start command, where the crop decodes the photo for real. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoFromTheCameraIsCroppedAndUploadedBeforeTheDetailsAreSaved() throws Exception {
         ProfileUpdateActivityFinal profile = openProfile();
         // The device has a media store and a camera app.
