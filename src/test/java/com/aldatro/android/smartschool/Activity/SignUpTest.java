@@ -100,12 +100,17 @@ public class SignUpTest extends AppTestCase {
         fill(form, R.id.edtsignupconfirmpassword, "Secret@1");
     }
 
+    /** Fills the form, ticks the terms and presses sign up. */
+    static void sendTheForm(SignupActivityFinal form, String name, String mobile, String email) {
+        fillTheForm(form, name, mobile, email);
+        form.findViewById(R.id.imgcheckbox).performClick();
+        form.findViewById(R.id.btnsignup).performClick();
+    }
+
     /** Signs up with a CBSE 9th form, terms ticked, and returns the verify screen it opens. */
     static VerifyActivityFinal signUp(String mobile) {
         SignupActivityFinal form = openTheSignUpForm("CBSE", "9th");
-        fillTheForm(form, "Neha Singh", mobile, "neha.singh@example.com");
-        form.findViewById(R.id.imgcheckbox).performClick();
-        form.findViewById(R.id.btnsignup).performClick();
+        sendTheForm(form, "Neha Singh", mobile, "neha.singh@example.com");
         return open(VerifyActivityFinal.class, nextScreen(form));
     }
 
@@ -186,9 +191,7 @@ public class SignUpTest extends AppTestCase {
 
         String mobile = freshMobile();
         int before = log().size();
-        fillTheForm(form, "Neha Singh", mobile, "neha.singh@example.com");
-        form.findViewById(R.id.imgcheckbox).performClick();
-        form.findViewById(R.id.btnsignup).performClick();
+        sendTheForm(form, "Neha Singh", mobile, "neha.singh@example.com");
 
         Intent next = nextScreen(form);
         assertEquals(VerifyActivityFinal.class.getName(), next.getComponent().getClassName());
@@ -218,9 +221,7 @@ public class SignUpTest extends AppTestCase {
 
         String mobile = freshMobile();
         int before = log().size();
-        fillTheForm(form, "Omar Khan", mobile, "omar.khan@example.com");
-        form.findViewById(R.id.imgcheckbox).performClick();
-        form.findViewById(R.id.btnsignup).performClick();
+        sendTheForm(form, "Omar Khan", mobile, "omar.khan@example.com");
 
         Intent next = nextScreen(form);
         assertEquals("+971", next.getStringExtra("country_code"));
@@ -289,9 +290,7 @@ public class SignUpTest extends AppTestCase {
         assertFalse(logged(before, "loginin_signup_apis.php"));
         assertNull(shadowOf(form).getNextStartedActivity());
 
-        fillTheForm(form, "Neha Singh", "9876543210", "neha.singh@example.com");
-        form.findViewById(R.id.imgcheckbox).performClick();
-        form.findViewById(R.id.btnsignup).performClick();
+        sendTheForm(form, "Neha Singh", "9876543210", "neha.singh@example.com");
         assertEquals("username_used", dialogMessage());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
