@@ -687,7 +687,7 @@ public class Ask_a_doubt_Activity extends Fragment implements FragmentSetup {
     public void showSnakebar(String message) {
         // Returns silently when no view in the activity has focus, because Snackbar needs a view
         // to attach to. In that case some messages are never shown.
-        if (getActivity().getCurrentFocus() == null) {
+        if (getActivity() == null || getActivity().getCurrentFocus() == null) {
             return;
         }
 
