@@ -46,6 +46,7 @@ import com.aldatro.android.smartschool.utils.AppPreference;
 import com.aldatro.android.smartschool.utils.MySingleton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
@@ -122,6 +123,7 @@ public class BaseActivityFinal extends AppCompatActivity
     String MID = "YOUR_PAYTM_MID";
 
     private Context context = null;
+    private Disposable connectivityDisposable;
     LinearLayout loadingIndicatorView;
 
     /**
@@ -165,10 +167,10 @@ context=BaseActivityFinal.this;
         // DEVICE_ID is static, so each new activity overwrites it with the same ANDROID_ID. It
         // must be read only after context is set on the line above.
         DEVICE_ID=   getDeviceID();
-        // Subscribes for the life of the process. Each time connectivity is reported as available,
+        // Subscribes for the life of this activity. Each time connectivity is reported as available,
         // it flushes the locally saved viewing records to the activity endpoint, one POST per
         // record.
-        ReactiveNetwork.observeInternetConnectivity()
+        connectivityDisposable = ReactiveNetwork.observeInternetConnectivity()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
@@ -299,6 +301,14 @@ String id=  AppPreference.getProspect_Id(BaseActivityFinal.this);
     protected void onResume()
     {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (connectivityDisposable != null && !connectivityDisposable.isDisposed())
+            connectivityDisposable.dispose();
+        super.onDestroy();
     }
 
     /**
@@ -896,11 +906,11 @@ public void LogOutApp() {
                     previous_model = userSubscriptionList.get(i);
                     boolean is_present = false;
 
-                    for (int j = 0; j < board_list.size(); j++) {
+                    for (int j = 0; j < i; j++) {
                         UserSubscriptionList model = new UserSubscriptionList();
-                        model = userSubscriptionList.get(i);
+                        model = userSubscriptionList.get(j);
 
-                        if (userSubscriptionList.get(i).getBoardName().equalsIgnoreCase(previous_model.getBoardName())) {
+                        if (model.getIsAllowed() != 0 && model.getBoardName().equalsIgnoreCase(previous_model.getBoardName())) {
                             is_present = true;
                         }
                     }
