@@ -955,8 +955,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
                                     // is played instead. It is kept in step by seeking to the
                                     // video position and copying the current playback speed.
                                     player.setVolume(0f);
-                                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                                        mediaPlayer.stop();
+                                    if (mediaPlayer != null) {
+                                        if (mediaPlayer.isPlaying()) {
+                                            mediaPlayer.stop();
+                                        }
                                         mediaPlayer.release();
                                         mediaPlayer = null;
                                     }
@@ -1206,8 +1208,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
         super.onRestart();
         // Clears the pause mark so that READY after the restart is not treated as a user pause.
         is_pause_player = false;
-        if (ischangeTrack) {
-            // A chosen external track restarts together with the activity.
+        if (ischangeTrack && player != null && player.getPlayWhenReady()) {
+            // A chosen external track restarts with the activity only while the video plays.
             mediaPlayer.start();
         }
 
@@ -1219,6 +1221,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
         if (ischangeTrack) {
             mediaPlayer.stop();
         }
+        updateHandler1.removeCallbacks(updateVideoTime1);
         releasePlayer();
         TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         if (mgr != null) {
@@ -1376,9 +1379,11 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
                 isThreadPause = true;
                 customHandler.removeCallbacks(updateTimerThread);
 
-                // An IDLE player is prepared again from the same URI. Each setUp call adds this
-                // activity as a listener once more.
-                setUp();
+                // An IDLE player without a playback error is prepared again from the same URI.
+                // Each setUp call adds this activity as a listener once more.
+                if (player.getPlayerError() == null) {
+                    setUp();
+                }
                 break;
             default:
                 break;
@@ -1416,6 +1421,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
                 // The seek bar polls the MediaPlayer position every 100 ms. The runnable reads
                 // mediaPlayer without a null check, so it depends on mediaPlayer staying set while
                 // it is posted.
+                updateHandler1.removeCallbacks(updateVideoTime1);
                 updateHandler1.postDelayed(updateVideoTime1, 100);
 
                 mediaPlayer.start();
@@ -1747,13 +1753,13 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
                 long count_min;
                 long count_sec;
 
-                // timer is "m:ss" or "mm:ss"
+                // timer is minutes, a colon, then "ss"; minutes may have any number of digits
                 if (time.length() == 5) {
                     count_min = Integer.parseInt(time.substring(0, 2));
                     count_sec = Integer.parseInt(time.substring(3));
                 } else {
-                    count_min = Integer.parseInt(time.substring(0, 1));
-                    count_sec = Integer.parseInt(time.substring(2));
+                    count_min = Integer.parseInt(time.substring(0, time.indexOf(':')));
+                    count_sec = Integer.parseInt(time.substring(time.indexOf(':') + 1));
                 }
                 long totalSeconds = count_min * 60 + count_sec;
 
