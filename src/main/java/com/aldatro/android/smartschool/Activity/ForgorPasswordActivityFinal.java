@@ -117,9 +117,10 @@ public class ForgorPasswordActivityFinal extends BaseActivityFinal implements Ac
                 if (edtforgotusername.getText().length() == 0) {
                     errorMsg(getString(R.string.activity_empty_user_name), edtforgotusername);
                 } else {
-                    if (isNetworkAvailable(ForgorPasswordActivityFinal.this)) {
-                        // Submitting before the country list has loaded leaves country_code null,
-                        // and building the request would then throw.
+                    if (country_code == null && isNetworkAvailable(ForgorPasswordActivityFinal.this)) {
+                        // country_code stays null until the country list has loaded.
+                        showSnakebar("Please select a country");
+                    } else if (isNetworkAvailable(ForgorPasswordActivityFinal.this)) {
                         GETOTP();
                     } else {
                         final CustomDialog dialog = new CustomDialog(ForgorPasswordActivityFinal.this);
