@@ -128,6 +128,12 @@ public class HTMLPlayerActivity extends BaseActivityFinal {
     }
 
     @Override
+    protected void onDestroy() {
+        customHandler.removeCallbacks(updateTimerThread);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
 
