@@ -107,10 +107,10 @@ public class HTMLPlayerActivityFinal extends BaseActivityFinal {
 
         String Base_Folder_name = AppPreference.getBase_Folder_name(HTMLPlayerActivityFinal.this);
         // A plain substring test decides the branch, so any url containing ".pdf" anywhere takes
-        // the viewer path. Neither branch loads video_url itself. Both pages are read from the
+        // the chapter.html path. Neither branch loads video_url itself. Both pages are read from the
         // Base_Folder_name folder under the public Documents directory.
         if (video_url.contains(".pdf")) {
-            String url = "https://docs.google.com/viewer?embedded=true&url=file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/MyFolder/" + Base_Folder_name + "/chapter.html";
+            String url = "file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/MyFolder/" + Base_Folder_name + "/chapter.html";
             webViewvideo.loadUrl(url);
         } else {
             webViewvideo.loadUrl("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/MyFolder/" + Base_Folder_name + "/index.html");
@@ -119,6 +119,12 @@ public class HTMLPlayerActivityFinal extends BaseActivityFinal {
         // tick would measure from zero and report the whole device uptime.
         startTime = SystemClock.uptimeMillis();
         customHandler.postDelayed(updateTimerThread, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        customHandler.removeCallbacks(updateTimerThread);
+        super.onDestroy();
     }
 
 
@@ -139,7 +145,7 @@ public class HTMLPlayerActivityFinal extends BaseActivityFinal {
      * Elapsed time is measured with uptimeMillis, so it ignores wall-clock changes. The text in
      * timer is mins:ss, where secs is zero-padded but minutes are not. For example, 125432 ms
      * gives "2:05", and 3725000 ms gives "62:05". The runnable posts itself again with no delay,
-     * so it runs on the main looper until onBackPressed removes it.
+     * so it runs on the main looper until onBackPressed or onDestroy removes it.
      */
     private Runnable updateTimerThread = new Runnable() {
         public void run() {

@@ -91,7 +91,7 @@ public class HTMLPlayerActivityFinalTest extends PlayerTestCase {
     }
 
     @Test
-    public void aSecondVisitAddsUsageButNoSecondChartEntryAndAPdfModuleOpensItsChapterPageInTheViewer() throws Exception {
+    public void aSecondVisitAddsUsageButNoSecondChartEntryAndAPdfModuleOpensItsChapterPage() throws Exception {
         StudyChapterTopicActivityFinal topics = openTopics(logInAsTheSeedStudent(), "Maths", "Real Numbers", null);
         int first = log().size();
         visit(open(tapTopic(topics, "Euclid's division lemma")), 20);
@@ -107,11 +107,11 @@ public class HTMLPlayerActivityFinalTest extends PlayerTestCase {
         assertEquals(1, reports.size());
         assertEquals(2, new DatabaseHandler(topics).getStudentAppusageDesc().size());
 
-        // A module kept as a PDF: the same screen shows its folder's chapter page in the viewer.
+        // A module kept as a PDF: the same screen shows its folder's chapter page.
         AppPreference.setBase_Folder_name(topics, "cbse10/maths/real_numbers");
         Intent pdf = new Intent(topics, HTMLPlayerActivityFinal.class).putExtra("video_url", "cbse10/maths/real_numbers/notes.pdf")
                 .putExtra("label_heading", "Notes on real numbers").putExtra("topic_name", "Real Numbers").putExtra("position", 2);
         HTMLPlayerActivityFinal notes = open(pdf).get();
-        assertEquals("https://docs.google.com/viewer?embedded=true&url=file://" + myFolder() + "cbse10/maths/real_numbers/chapter.html", loaded(notes));
+        assertEquals("file://" + myFolder() + "cbse10/maths/real_numbers/chapter.html", loaded(notes));
     }
 }
