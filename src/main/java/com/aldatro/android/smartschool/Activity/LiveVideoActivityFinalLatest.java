@@ -162,6 +162,7 @@ public class LiveVideoActivityFinalLatest extends BaseActivityFinal {
             } catch (Exception e) {
                 Toast.makeText(LiveVideoActivityFinalLatest.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
+                pd.dismiss();
             }
         } else {
             webViewvideo.loadUrl(video_url);
@@ -185,6 +186,7 @@ public class LiveVideoActivityFinalLatest extends BaseActivityFinal {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        customHandler.removeCallbacks(updateTimerThread);
         if (pd != null) {
             pd.dismiss();
         }
