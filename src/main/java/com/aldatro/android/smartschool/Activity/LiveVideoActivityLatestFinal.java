@@ -90,7 +90,7 @@ public class LiveVideoActivityLatestFinal extends BaseActivityFinal {
             int milliseconds = (int) (updatedTime % 1000);
             timer = "" + mins + ":" + String.format("%02d", secs);
             // The runnable re-posts itself with no delay, so timer keeps updating until
-            // removeCallbacks in onBackPressed stops it.
+            // removeCallbacks in onBackPressed or onDestroy stops it.
             customHandler.postDelayed(this, 0);
 
         }
@@ -181,6 +181,7 @@ public class LiveVideoActivityLatestFinal extends BaseActivityFinal {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        customHandler.removeCallbacks(updateTimerThread);
         if (pd != null) {
 
             pd.dismiss();
