@@ -738,7 +738,7 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
                 obj4 = new ChapterBarDataProgressCardModel();
                 name_of_chapter = obj2.chapter_name;
                 // The bar label is the first five characters of the chapter name.
-                obj4.chapter = name_of_chapter.substring(0, 5);
+                obj4.chapter = name_of_chapter.substring(0, Math.min(5, name_of_chapter.length()));
                 obj4.chapter_id = obj2.chapter_id;
                 obj4.notattempted = obj2.notattempted;
                 obj4.correct = obj2.correct;
@@ -959,8 +959,8 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
                 DatabaseHandler databaseHandler4 = new DatabaseHandler(context);
                 databaseHandler4.addPracticeSubject(practiceSubjectNameList);
             }
-            // practiceSubjectNameLists is filled in subject_change_progress_card, so this check
-            // sees the list from the last subject selection, not the rows just inserted.
+            // practiceSubjectNameLists is re-read here, so this check sees the rows just inserted.
+            practiceSubjectNameLists = new DatabaseHandler(context).getPracticeSubject();
             if (practiceSubjectNameLists.size() > 0) {
                 for (int i = 0; i < practiceSubjectNameLists.size(); i++) {
                     if (AppPreference.getUserName(context).equalsIgnoreCase(practiceSubjectNameLists.get(i).getUser_name()) &&
@@ -974,9 +974,10 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
                 hs.addAll(templist2);
                 templist2.clear();
                 templist2.addAll(hs);
-                if (templist2.size() > 0) {
+                if (templist2.size() > 0 && spnrsubjectname.getSelectedItemPosition() != -1) {
 
                     ll_notest.setVisibility(View.GONE);
+                    subject_change_progress_card();
                 } else {
                     ll_notest.setVisibility(View.VISIBLE);
                 }
@@ -1258,10 +1259,11 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
                 // the caller.
                 total_sum += Integer.valueOf(mylocalstring);
                 // The remainder is advanced only when something follows the underscore. A trailing
-                // underscore such as "3_" leaves the string unchanged and the loop does not
-                // advance past it.
+                // underscore such as "3_" ends the loop.
                 if (mynewlength >= foundlocation + 2) {
                     inputstring = inputstring.substring(foundlocation + 1, mynewlength);
+                } else {
+                    break;
                 }
             } else {
                 if (!inputstring.equals("")) {
@@ -1320,6 +1322,9 @@ public class PerformanceActivity extends Fragment implements FragmentSetup {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (pd != null) {
+                        pd.dismiss();
                     }
                 }
             }
