@@ -153,7 +153,7 @@ public class ProfileUpdateActivityFinal extends BaseActivityFinal implements Vie
                 Intent takePictureIntent = null;
                 // Kept in a field so galleryAddPic can ask the media scanner to index the photo
                 // after the camera returns.
-                fileUri=Uri.fromFile(photoFile);
+                if (photoFile != null) fileUri=Uri.fromFile(photoFile);
                 takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Continue only if the File was successfully created
                 if (photoFile != null&&takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -686,6 +686,9 @@ private void getProfile(){
                 }
                 else if (s.equalsIgnoreCase("invalid_access")) {
                     LogOutApp();
+                }
+                else {
+                    alert("Unable to upload the picture. Please check internet connection and try again.");
                 }
             }
             catch (Exception e){
