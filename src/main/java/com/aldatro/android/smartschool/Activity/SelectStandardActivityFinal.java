@@ -1017,10 +1017,10 @@ public class SelectStandardActivityFinal extends BaseActivityFinal implements Ac
 					boolean is_Standard_present = false;
 					UserSubscriptionList obj = new UserSubscriptionList();
 					obj = userSubscriptionList.get(i);
-					for (int j = 0; j < boardLists.size(); j++) {
+					for (int j = 0; j < i; j++) {
 						obj = new UserSubscriptionList();
-						obj = userSubscriptionList.get(i);
-						if (userSubscriptionList.get(i).getBoardName().equalsIgnoreCase(obj.getBoardName())) {
+						obj = userSubscriptionList.get(j);
+						if (obj.getIsAllowed() != 0 && userSubscriptionList.get(i).getBoardName().equalsIgnoreCase(obj.getBoardName())) {
 							is_Standard_present = true;
 						}
 					}
