@@ -385,6 +385,8 @@ public class SignupActivityFinal extends BaseActivityFinal implements ActivitySe
                     errorMsg(getString(R.string.activity_signup_empty_city), txtCity);
                 } else if (!checked) {
                     errorMsg(getString(R.string.agree_terms_conditions), txtcallterms);
+                } else if (country_code == null && isNetworkAvailable(SignupActivityFinal.this)) {
+                    showSnakebar(getString(R.string.problem_at_server));
                 } else if (isNetworkAvailable(SignupActivityFinal.this)) {
 
                     // The device token is fetched before the request is sent, and Signup runs only
