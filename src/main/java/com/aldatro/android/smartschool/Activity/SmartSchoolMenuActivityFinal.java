@@ -482,6 +482,7 @@ public class SmartSchoolMenuActivityFinal extends BaseActivityFinal implements N
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
+            return;
         }
         // Back from any item other than home, live lectures, study, practice or performance goes
         // to the home screen. On those screens it pops the back stack. At the root of the home
