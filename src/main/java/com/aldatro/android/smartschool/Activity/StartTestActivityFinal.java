@@ -708,6 +708,10 @@ public class StartTestActivityFinal extends BaseActivityFinal implements Activit
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (pd.isShowing()) {
+                pd.dismiss();
+            }
+            finish();
         }
     }
 
