@@ -36,8 +36,10 @@ public class ForegroundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // Each start command creates and acquires a new lock into the same field, so only the
-        // latest one is released on stop.
+        // Each start command creates and acquires a new lock into the same field, releasing any
+        // earlier one first.
+        if (wl != null && wl.isHeld())
+            wl.release();
         wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
         wl.acquire();
         createNotificationChannel();
