@@ -76,7 +76,7 @@ public class Ask_a_doubt_answer_adapter  extends RecyclerView.Adapter<RecyclerVi
                 chapter.setText(ask_a_doubt_modelList.get(position).getChapter());
                 question.setText(ask_a_doubt_modelList.get(position).getQuestion_text());
                 // The answer is rendered as HTML inside the WebView, not as plain text.
-                html_view.loadData(ask_a_doubt_modelList.get(position).getAnswer_text(), "text/html", "UTF-8");
+                html_view.loadDataWithBaseURL(null, ask_a_doubt_modelList.get(position).getAnswer_text(), "text/html", "UTF-8", null);
 
                 mBuilder.setView(mView);
                 final AlertDialog book_dialog = mBuilder.create();
