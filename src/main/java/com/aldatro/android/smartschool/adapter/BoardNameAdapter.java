@@ -22,9 +22,9 @@ public class BoardNameAdapter extends BaseAdapter {
 
 
     /**
-     * Static inflater is replaced by each new adapter, so all instances use the latest context.
+     * Each adapter keeps its own inflater, built from the context it was given.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public BoardNameAdapter(Context context, ArrayList<BoardLists> board_list_progress_card) {
         this.context = context;
