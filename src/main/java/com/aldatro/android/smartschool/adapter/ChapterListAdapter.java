@@ -123,10 +123,9 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Any other length keeps the first 10 characters as the label and takes
                         // the title from index 12 onward, e.g. "Chapter 12: Motion" gives "Chapter
                         // 12" and "Motion". For one-digit chapters the label picks up the next
-                        // character. A length of 8 or 11 makes substring(12) throw
-                        // StringIndexOutOfBoundsException.
-                        String topic_desc = menuitem.substring(0, 10);
-                        String topic_desc1 = menuitem1.substring(12).trim();
+                        // character. A length of 8 or 11 leaves the title empty.
+                        String topic_desc = menuitem.substring(0, Math.min(10, menuitem.length()));
+                        String topic_desc1 = menuitem1.substring(Math.min(12, menuitem1.length())).trim();
                         try {
                             topic_desc = new String(topic_desc.getBytes("ISO-8859-1"), "utf-8");
                             topic_desc1 = new String(topic_desc1.getBytes("ISO-8859-1"), "utf-8");
@@ -172,8 +171,8 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         dataHolder.txtchapterdesc1.setVisibility(View.GONE);
 
                     } else {
-                        String topic_desc = menuitem.substring(0, 10);
-                        String topic_desc1 = menuitem1.substring(12).trim();
+                        String topic_desc = menuitem.substring(0, Math.min(10, menuitem.length()));
+                        String topic_desc1 = menuitem1.substring(Math.min(12, menuitem1.length())).trim();
                         dataHolder.txtchapterdesc.setText(topic_desc + "-");
                         dataHolder.txtchapterdesc1.setText(topic_desc1);
                         dataHolder.txtchapterdesc1.setVisibility(View.VISIBLE);
