@@ -183,7 +183,7 @@ public class ChaptertopicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (menuItems.get(position).get(KEY_LABEL).substring(0, 4).equalsIgnoreCase("Quiz")) {
                         dataHolder.img_module.setImageDrawable(context.getResources().getDrawable(R.mipmap.quiz_icon));
                         dataHolder.txtchapterdesc.setTextColor(context.getResources().getColor(R.color.quiz_color));
-                    } else if (menuItems.get(position).get(KEY_THUMBNAIL).substring(0, 5).equalsIgnoreCase("games")) {
+                    } else if (menuItems.get(position).get(KEY_THUMBNAIL).regionMatches(true, 0, "games", 0, 5)) {
                         dataHolder.img_module.setImageDrawable(context.getResources().getDrawable(R.mipmap.games));
                         dataHolder.txtchapterdesc.setTextColor(context.getResources().getColor(R.color.games_color));
                     } else if (menuItems.get(position).get(KEY_THUMBNAIL).length() == 11) {
@@ -472,6 +472,7 @@ public class ChaptertopicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // This only flips the stored flag to "0". The bookmark row stays in the database.
                 // notifyDataSetChanged rebinds every row so both icons reflect the new state.
                 databaseHandler.UpdateBookmarkVideo(videoid, "0");
+                bookMarkVideoClassList = databaseHandler.getBookmarkVideo();
                 notifyDataSetChanged();
             }
         });
@@ -486,6 +487,7 @@ public class ChaptertopicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // checked even if an entry for this video already existed.
                 databaseHandler.add_Bookmark_Video(bookMarkVideoClass);
                 databaseHandler.UpdateBookmarkVideo(videoid, "1");
+                bookMarkVideoClassList = databaseHandler.getBookmarkVideo();
                 notifyDataSetChanged();
             }
         });
