@@ -86,8 +86,8 @@ FragmentManager fragmentManager;
         dataHolder.chapter_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the first tap in the adapter's lifetime does anything; later taps on any
-                // row are ignored because the flag is never set back to true.
+                // Taps are ignored while a class request is in progress; the flag is set back to
+                // true when the request fails or finds nothing, so another class can be tapped.
                 if (is_first_click)
                 {
                     is_first_click=false;
@@ -125,8 +125,7 @@ FragmentManager fragmentManager;
                     @Override
                     public void onResponse(String response) {
                         Log.e("REPONCE", "response login " + response);
-                        // An empty "[]" reply leaves the progress dialog showing and, since it was
-                        // made non-cancelable, nothing here dismisses it.
+                        // An empty "[]" reply only dismisses the progress dialog.
                         if (!response.equalsIgnoreCase("[]"))
                         {
                             JSONArray json = null;
@@ -140,6 +139,9 @@ FragmentManager fragmentManager;
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                is_first_click=true;
+                                pd.dismiss();
+                                return;
                             }
 
                             List<String> zip_url_list = new ArrayList<String>();
@@ -190,11 +192,16 @@ FragmentManager fragmentManager;
                             if (pd != null)
                                 pd.dismiss();
                         }
+                        else {
+                            is_first_click=true;
+                            pd.dismiss();
+                        }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        is_first_click=true;
                         if (pd != null)
                             pd.dismiss();
                     }
@@ -235,12 +242,12 @@ FragmentManager fragmentManager;
                                 String total_storage=json.getJSONObject(0).getString("total_length").trim();
 
 
-                                // A non-numeric value throws NumberFormatException, which the
-                                // JSONException catch does not handle.
+                                // A non-numeric value throws NumberFormatException, which is
+                                // caught below.
                                 total_content_length=Long.parseLong(total_storage);
                                 AppPreference.set_total_content_length(context,total_content_length);
 
-                            }catch (JSONException e) {
+                            }catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
