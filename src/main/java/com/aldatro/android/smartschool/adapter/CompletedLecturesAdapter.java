@@ -81,10 +81,11 @@ public class CompletedLecturesAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (!AppPreference.get_is_first_play(context)) {
                     is_first_click = true;
                 }
-                // The dialog is dismissed only on a handled tap; otherwise it stays open and
-                // cannot be cancelled.
+                // The dialog is dismissed whether or not the tap is handled.
                 if (is_first_click) {
                     is_first_click = false;
+                    pd.dismiss();
+                } else {
                     pd.dismiss();
                 }
             }
