@@ -79,8 +79,8 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     List<Resume_video_table> resume_video_tables=new ArrayList<>();
     /**
-     * Kept across clicks, so a video with no saved position inherits the last position found for
-     * an earlier video.
+     * position_of_player is cleared on each accepted click, so a video with no saved position
+     * starts without one.
      */
     String position_of_player,chapter_name,module_name;
     ArrayList<VideoQuality> videoQualities=new ArrayList<>();
@@ -225,6 +225,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String size=lastSeenVideos.get(position).getSize();
                     DatabaseHandler databaseHandler=new DatabaseHandler(context);
                     resume_video_tables=databaseHandler.getResumeVideo();
+                    position_of_player=null;
                     // If the same video id appears more than once, the last matching entry's
                     // position wins.
                     if (resume_video_tables.size()>0){
@@ -306,9 +307,10 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         JSONObject object_body=object.getJSONObject("body");
                         JSONObject object_pictures=object_body.getJSONObject("pictures");
                         JSONArray picture_array=object_pictures.getJSONArray("sizes");
-                        // Uses the sixth entry of "sizes"; fewer than six entries throws and
-                        // aborts playback through the catch below.
-                        thumbnail_url=picture_array.getJSONObject(5).getString("link_with_play_button");
+                        // Uses the sixth entry of "sizes"; with fewer than six entries the
+                        // thumbnail is left empty and playback continues.
+                        JSONObject picture_object=picture_array.optJSONObject(5);
+                        thumbnail_url=picture_object!=null ? picture_object.getString("link_with_play_button") : "";
                         JSONArray media_array=object_body.getJSONArray("files");
                         // Every file entry is recorded; filtering by preference happens in the
                         // next loop.
