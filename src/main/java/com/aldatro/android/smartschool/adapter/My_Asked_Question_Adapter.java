@@ -137,7 +137,7 @@ public class My_Asked_Question_Adapter extends RecyclerView.Adapter<RecyclerView
 
                     header.setText("Answer");
                     // The answer is loaded as HTML with the UTF-8 encoding named.
-                    html_view.loadData(ask_a_doubt_modelList.get(position).getAnswer(), "text/html", "UTF-8");
+                    html_view.loadDataWithBaseURL(null, ask_a_doubt_modelList.get(position).getAnswer(), "text/html", "UTF-8", null);
                 }
 
                 mBuilder.setView(mView);
