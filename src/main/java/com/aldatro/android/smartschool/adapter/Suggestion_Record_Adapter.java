@@ -316,8 +316,8 @@ public class Suggestion_Record_Adapter extends RecyclerView.Adapter<Suggestion_R
                     chapter_bar_data= new ChapterBarDataProgressCardModel();
                     String name_of_chapter = progress_card.chapter_name;
                     // Keeps the first five characters as the bar label. A chapter name shorter
-                    // than five characters throws.
-                    chapter_bar_data.chapter =name_of_chapter.substring(0, 5);
+                    // than five characters is kept whole.
+                    chapter_bar_data.chapter =name_of_chapter.substring(0, Math.min(5, name_of_chapter.length()));
                     chapter_bar_data.chapter_id = progress_card.chapter_id;
                     chapter_bar_data.notattempted = progress_card.notattempted;
                     chapter_bar_data.correct = progress_card.correct;
@@ -374,7 +374,7 @@ public class Suggestion_Record_Adapter extends RecyclerView.Adapter<Suggestion_R
                     total_incorrect =total_incorrect + Integer.valueOf(progress_card.incorrect);
 
                     chapter_bar_data= new ChapterBarDataProgressCardModel();
-                    chapter_bar_data.chapter = progress_card.chapter_name.substring(0, 5);
+                    chapter_bar_data.chapter = progress_card.chapter_name.substring(0, Math.min(5, progress_card.chapter_name.length()));
                     chapter_bar_data.chapter_id = progress_card.chapter_id;
                     chapter_bar_data.notattempted = progress_card.notattempted;
                     chapter_bar_data.correct = progress_card.correct;
