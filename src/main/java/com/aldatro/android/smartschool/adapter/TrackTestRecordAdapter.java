@@ -633,10 +633,13 @@ public class TrackTestRecordAdapter extends RecyclerView.Adapter<TrackTestRecord
             if(foundlocation>0){
                 String mylocalstring = inputstring.substring(0,foundlocation );
                 total_sum= total_sum + Integer.valueOf(mylocalstring);
-                // The rest is cut off only when text follows the "_". With a trailing underscore,
-                // as in "3_", the string stays unchanged and the loop never ends.
+                // The rest is cut off when text follows the "_". With a trailing underscore, as in
+                // "3_", nothing is left, so the string becomes empty and the loop ends.
                 if (mynewlength>=(foundlocation+2)){
                     inputstring = inputstring.substring((foundlocation+1),mynewlength);
+                }
+                else{
+                    inputstring = "";
                 }
             }
             else{
