@@ -60,6 +60,7 @@ public class AnalysisLineChartFragment extends Fragment {
     public void calc(List<SaveStudentAppUsageDesc> list) {
         List<String> datelist = new ArrayList<String>();
         List<String> subject_name = new ArrayList<String>();
+        saveApplicationUsageData.clear();
         // The placeholder is overwritten whenever a date matches. Every date in datelist comes
         // from list, so at least one row always matches.
         String date = "siddi";
@@ -103,20 +104,21 @@ public class AnalysisLineChartFragment extends Fragment {
             for (int i = 0; i < datelist.size(); i++) {
                 SaveApplicationUsageData saveApplicationUsage = new SaveApplicationUsageData();
                 double total_sum = 0.0;
-                // Summation here is not filtered by standard. Rows of other standards that share a
-                // date are added too.
+                // Summation here is filtered by the current standard.
                 for (int j = 0; j < list.size(); j++) {
-                    if (datelist.get(i).equalsIgnoreCase(list.get(j).getDate())) {
+                    if (datelist.get(i).equalsIgnoreCase(list.get(j).getDate()) && list.get(j).getStandard().equalsIgnoreCase(AppPreference.getStandardname(FacebookSdk.getApplicationContext()))) {
                         date = list.get(j).getDate();
-                        // The time text "mm:ss" is read as a decimal. For example, "1:30" becomes
-                        // 1.30 and "2:45" becomes 2.45, which sum to 3.75 rather than 4:15. Any
-                        // other format throws NumberFormatException.
-                        double sum = Double.parseDouble(list.get(j).getTime().replace(":", "."));
+                        // The time text "mm:ss" is summed in seconds. For example, "1:30" and
+                        // "2:45" sum to 4:15, shown as 4.15. Any other format throws
+                        // NumberFormatException.
+                        String[] parts = list.get(j).getTime().split(":");
+                        double sum = Double.parseDouble(parts[0]) * 60 + (parts.length > 1 ? Double.parseDouble(parts[1]) : 0);
                         total_sum = total_sum + sum;
                     }
                 }
+                long total_secs = Math.round(total_sum);
                 saveApplicationUsage.setDate(date);
-                saveApplicationUsage.setTime(String.valueOf(total_sum));
+                saveApplicationUsage.setTime(String.valueOf((total_secs / 60 * 100 + total_secs % 60) / 100.0));
                 saveApplicationUsageData.add(saveApplicationUsage);
             }
             FragmentManager fragmentManager=getChildFragmentManager();
