@@ -66,10 +66,19 @@ public class AnalysisPieChartFragment extends Fragment {
 
                 @Override
                 public int compare(SaveStudentUsageReport o1, SaveStudentUsageReport o2) {
-                    if (o1.getStandard_name().equalsIgnoreCase(o2.getStandard_name()) && o1.getSubject_name().equalsIgnoreCase(o2.getSubject_name()) && o1.getChapter_name().equalsIgnoreCase(o2.getChapter_name()) && o1.getMedia_name().equalsIgnoreCase(o2.getMedia_name())) {
-                        return 0;
+                    int c = o1.getStandard_name().compareToIgnoreCase(o2.getStandard_name());
+                    if (c != 0) {
+                        return c;
                     }
-                    return 1;
+                    c = o1.getSubject_name().compareToIgnoreCase(o2.getSubject_name());
+                    if (c != 0) {
+                        return c;
+                    }
+                    c = o1.getChapter_name().compareToIgnoreCase(o2.getChapter_name());
+                    if (c != 0) {
+                        return c;
+                    }
+                    return o1.getMedia_name().compareToIgnoreCase(o2.getMedia_name());
                 }
             });
             // Rows equal on standard, subject, chapter and media are collapsed, so a repeated view
