@@ -67,8 +67,9 @@ public class BookmarkFrag extends Fragment {
         btnsubscribe = (Button) ((SmartSchoolMenuActivityFinal) getActivity()).toolbar.findViewById(R.id.btnsubscribe);
         btnsubscribe.setVisibility(View.GONE);
         DatabaseHandler databaseHandler = new DatabaseHandler(getContext());
-        // The list is appended to on each init call and never cleared. If the view is recreated on
-        // the same instance, rows are duplicated.
+        // The filtered list is cleared on each init call, so a view recreated on the same instance
+        // does not duplicate rows.
+        new_bookMarkVideoClassList.clear();
         bookMarkVideoClassList = databaseHandler.getBookmarkVideo();
         if (bookMarkVideoClassList.size() > 0) {
             for (int i = 0; i < bookMarkVideoClassList.size(); i++) {
