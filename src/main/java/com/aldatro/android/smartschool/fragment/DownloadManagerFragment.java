@@ -343,6 +343,10 @@ public class DownloadManagerFragment extends Fragment implements FragmentSetup {
                 ZipEntry entry;
                 while ((entry = zipInputStream.getNextEntry()) != null) {
                     File out_file = new File(content_folder, entry.getName());
+                    if (!out_file.getCanonicalPath().startsWith(content_folder.getCanonicalPath() + File.separator)) {
+                        // Entries that would land outside the content folder are not extracted.
+                        continue;
+                    }
                     if (entry.isDirectory()) {
                         out_file.mkdirs();
                         continue;
