@@ -116,16 +116,16 @@ public class LineChartFragment extends Fragment {
                     if (saveStudentAppUsageDescs.get(k).getStandard().equalsIgnoreCase(AppPreference.getStandardname(FacebookSdk.getApplicationContext())) && templist.get(j).equalsIgnoreCase(saveStudentAppUsageDescs.get(k).getDate())) {
                         date= saveStudentAppUsageDescs.get(k).getDate();
 
-                       // "H:MM" is read as a decimal number, not as minutes: "1:30" becomes 1.30,
-                       // and 1:30 plus 0:45 sums to 1.75, not 2:15. A value with two colons or no
-                       // digits throws NumberFormatException.
-                       time+=Double.parseDouble(saveStudentAppUsageDescs.get(k).getTime().replace(":","."));
+                       // "H:MM" is converted to minutes before summing, so 1:30 plus 0:45 gives
+                       // 2:15. A value with no digits throws NumberFormatException.
+                       time+=toMinutes(saveStudentAppUsageDescs.get(k).getTime());
                     }
                 }
                 // If no row matched, date still holds the previous date, or the initial
                 // placeholder on the first pass.
                 obj.setDate(date);
-                obj.setTime(String.valueOf(time));
+                // The minute total is written back in the same hours.minutes form, e.g. 2:15 as 2.15.
+                obj.setTime(String.valueOf(Math.floor(time / 60) + (time % 60) / 100.0));
                 saveApplicationUsageData.add(obj);
 
             }
@@ -144,5 +144,11 @@ public class LineChartFragment extends Fragment {
             recyclerView.setLayoutManager(horizontalLayoutManager);
             recyclerView.setAdapter(recyclerViewAdapter);
         }
+    }
+
+    private static double toMinutes(String value) {
+        String[] parts = value.split(":");
+        double minutes = parts.length > 1 ? Double.parseDouble(parts[1]) : 0.0;
+        return Double.parseDouble(parts[0]) * 60 + minutes;
     }
 }
