@@ -161,6 +161,8 @@ public class PerformanceAnalysisFragment extends Fragment implements FragmentSet
             NAME_LIST = new String[]{"Correct","Not Attempted", "Incorrect"};
             VALUES = new double[]{total_pie_data_progress_card.get(0).score,total_pie_data_progress_card.get(1).score, total_pie_data_progress_card.get(2).score};
         }
+        setPieChart(VALUES);
+        drawBarchart();
 
         DatabaseHandler databaseHandler1 = new DatabaseHandler(getContext());
         listSize = databaseHandler1.getStudentAppusageDesc();
