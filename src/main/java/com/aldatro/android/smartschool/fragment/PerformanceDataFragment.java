@@ -866,7 +866,7 @@ public class PerformanceDataFragment extends Fragment implements FragmentSetup {
             if (list.get(i) > 0) {
                 valuename.add(new PieEntry(Float.parseFloat(String.valueOf(list.get(i))), name.get(i)));
             }
-            if (name.get(i).equalsIgnoreCase("Maths")) {
+            if (name.get(i).equalsIgnoreCase("Maths") || name.get(i).equalsIgnoreCase("NTSE_MAT")) {
                 list1.add(getResources().getColor(R.color.maths_color));
             }else if (name.get(i).equalsIgnoreCase("Science")) {
                 list1.add(getResources().getColor(R.color.science_color));
@@ -874,7 +874,7 @@ public class PerformanceDataFragment extends Fragment implements FragmentSetup {
                 list1.add(getResources().getColor(R.color.hindi_color));
             }else if (name.get(i).equalsIgnoreCase("History")) {
                 list1.add(getResources().getColor(R.color.history_color));
-            }else if (name.get(i).equalsIgnoreCase("English")) {
+            }else if (name.get(i).equalsIgnoreCase("English") || name.get(i).equalsIgnoreCase("IQ")) {
                 list1.add(getResources().getColor(R.color.eng_color));
             }else if (name.get(i).equalsIgnoreCase("Economics")) {
                 list1.add(getResources().getColor(R.color.eco_color));
@@ -883,7 +883,7 @@ public class PerformanceDataFragment extends Fragment implements FragmentSetup {
             }
             else if (name.get(i).equalsIgnoreCase("Political Science")) {
                 list1.add(getResources().getColor(R.color.political_color));
-            }else if (name.get(i).equalsIgnoreCase("EVS")) {
+            }else if (name.get(i).equalsIgnoreCase("EVS") || name.get(i).equalsIgnoreCase("NTSE_SAT")) {
                 list1.add(getResources().getColor(R.color.evs_color));
             } else if (name.get(i).equalsIgnoreCase("Physics")) {
                 list1.add(getResources().getColor(R.color.physics_color));
@@ -901,7 +901,7 @@ public class PerformanceDataFragment extends Fragment implements FragmentSetup {
             else if (name.get(i).equalsIgnoreCase("Computers")) {
                 list1.add(getResources().getColor(R.color.business_color));
             }
-            else if (name.get(i).equalsIgnoreCase("Fun with GK")) {
+            else if (name.get(i).equalsIgnoreCase("Fun with GK") || name.get(i).equalsIgnoreCase("General Knowledge")) {
                 list1.add(getResources().getColor(R.color.physics_color));
             }
             else if (name.get(i).equalsIgnoreCase("All")) {
