@@ -342,8 +342,7 @@ public class PracticeTestSelectSubjectFragment extends Fragment implements Fragm
     /**
      * Builds chapter_name as the selected descriptions, each preceded by the size string from
      * generate_size_string, in list order. chapternamelist holds the first 5 characters of each
-     * selected description, so a description shorter than 5 characters throws
-     * StringIndexOutOfBoundsException here.
+     * selected description, or the whole description when it is shorter.
      */
     private void startTestCall() {
         builder = new StringBuilder();
@@ -355,7 +354,7 @@ public class PracticeTestSelectSubjectFragment extends Fragment implements Fragm
                 if (practicelist.isselected) {
                     chapter_name += ((BaseActivityFinal) context).generate_size_string(practicelist.description);
                     chapter_name += practicelist.description;
-                    chapternamelist.add(practicelist.description.substring(0, 5));
+                    chapternamelist.add(practicelist.description.substring(0, Math.min(5, practicelist.description.length())));
                 }
             }
         }
