@@ -39,13 +39,14 @@ public class StudyChapterBaseFragment extends Fragment {
         if (savedInstanceState == null) {
             initScreen();
         } else {
-            // The child is found by treating "count" as its index in the activity's fragment list.
-            // If the fragment at that index is of another type, a ClassCastException is thrown. If
-            // the index is too large, an IndexOutOfBoundsException is thrown.
-            studyChapterFragment = (StudyChapterFragment)  getActivity().getSupportFragmentManager().getFragments().get(count);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("service_pathurl", service_pathurl);
-            studyChapterFragment.setArguments(bundle1);
+            // The child is found as the fragment currently placed in R.id.container.
+            Fragment restored = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
+            if (restored instanceof StudyChapterFragment) {
+                studyChapterFragment = (StudyChapterFragment) restored;
+                Bundle bundle1 = new Bundle();
+                bundle1.putString("service_pathurl", service_pathurl);
+                studyChapterFragment.setArguments(bundle1);
+            }
         }
         return view;
     }
