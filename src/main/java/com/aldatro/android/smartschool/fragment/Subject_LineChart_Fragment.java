@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -507,7 +508,7 @@ public class Subject_LineChart_Fragment extends Fragment implements AdapterView.
             }
         }
         double decimal = spent_time;
-        String numString = String.format("%.2f", decimal);
+        String numString = String.format(Locale.US, "%.2f", decimal);
         String[] token = numString.split("\\.");
         int intVal = Integer.parseInt(token[0]);
         // The two digits after the point are read as minutes and the whole part as hours, then
@@ -684,7 +685,7 @@ public class Subject_LineChart_Fragment extends Fragment implements AdapterView.
             }
         }
         double decimal = spent_time;
-        String numString = String.format("%.2f", decimal);
+        String numString = String.format(Locale.US, "%.2f", decimal);
         String[] token = numString.split("\\.");
         int intVal = Integer.parseInt(token[0]);
         int newVal  = Integer.parseInt(token[1]);
@@ -962,7 +963,7 @@ public class Subject_LineChart_Fragment extends Fragment implements AdapterView.
             yVals.add(new Entry((float) j, time));
         }
         double decimal = spent_time;
-        String numString = String.format("%.2f", decimal);
+        String numString = String.format(Locale.US, "%.2f", decimal);
         String[] token = numString.split("\\.");
         int intVal = Integer.parseInt(token[0]);
         int newVal  = Integer.parseInt(token[1]);
