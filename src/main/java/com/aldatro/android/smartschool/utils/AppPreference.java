@@ -355,8 +355,8 @@ public class AppPreference {
     }
 
     /**
-     * The key comes from R.string.UserPass. It is kept in App_preferences, so removePref does not
-     * clear it.
+     * The key comes from R.string.UserPass. It is kept in App_preferences, and removePref removes
+     * it from there.
      */
     public static void setUserPass(Context context, String userpass) {
 
@@ -761,8 +761,9 @@ public class AppPreference {
     }
 
     /**
-     * Clears only the file named by R.string.Logout_preferences. The user ID is the only key in
-     * this class stored there, so every other value in the other three files survives this call.
+     * Clears the file named by R.string.Logout_preferences and removes the UserPass key from
+     * App_preferences. The user ID is the only key in this class stored in Logout_preferences, so
+     * every other value in the other three files survives this call.
      * commit() writes synchronously, so the file is already empty when this returns, unlike the
      * apply() calls elsewhere.
      */
@@ -770,6 +771,7 @@ public class AppPreference {
 
         SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.Logout_preferences), Context.MODE_PRIVATE);
         preferences.edit().clear().commit();
+        context.getSharedPreferences(context.getString(R.string.App_preferences), Context.MODE_PRIVATE).edit().remove(context.getString(R.string.UserPass)).commit();
     }
 
     public static void setProsepect_Id(Context context, String prospect_id) {
