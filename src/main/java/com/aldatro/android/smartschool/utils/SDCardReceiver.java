@@ -13,9 +13,9 @@ public class SDCardReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try{
-			 // This uses reference comparison with ==, not equals, so the branch runs only when
-			 // the action string is the same interned object.
-			 if(intent.getAction()=="android.intent.action.MEDIA_UNMOUNTED"){
+			 // This compares the action string by value with equals, so the branch runs for any
+			 // string holding that action.
+			 if("android.intent.action.MEDIA_UNMOUNTED".equals(intent.getAction())){
 				 // On unmount the offline flag is cleared; in the other branch it is set only when
 				 // the previous status is true.
 				 AppPreference.setOffline(context, false);
