@@ -31,6 +31,7 @@ public class SmsReceiver extends BroadcastReceiver {
 		Matcher m = Pattern.compile("\\b\\d{4}\\b").matcher(body);
 		if (m.find()) {
 			Intent otp = new Intent("OTP_REC");
+			otp.setPackage(context.getPackageName());
 			otp.putExtra("OTP", m.group());
 			context.sendBroadcast(otp);
 		}
