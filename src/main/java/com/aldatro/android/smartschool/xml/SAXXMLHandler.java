@@ -22,7 +22,7 @@ public class SAXXMLHandler extends DefaultHandler {
 
 	// Used to store the record currently being parsed.
 	Node mainnodeclass = new Node();
-	private List<Node> main_node;
+	private List<Node> main_node = new ArrayList<>();
 	List<Node_> childnodelist;
 	private Node_ child_node;
 
@@ -46,10 +46,12 @@ public class SAXXMLHandler extends DefaultHandler {
                              Attributes attributes) throws SAXException {
 		// Cleared on every start element so text from the previous element does not carry over.
 		tempVal = "";
+		key = qName;
 
 		if (qName.equalsIgnoreCase("node")) {
 			// New record found, start a new node.
 			mainnodeclass = new Node();
+			childnodelist = new ArrayList<>();
 
 			main_nodeStatus = true;
 		}
@@ -59,7 +61,7 @@ public class SAXXMLHandler extends DefaultHandler {
 			// New record found, start a new child node.
 			child_node = new Node_();
 
-			main_nodeStatus = false;
+			main_nodeStatus = true;
 		}
 
 	}
@@ -124,7 +126,10 @@ public class SAXXMLHandler extends DefaultHandler {
 		// On a closing node element, attach the child node list to the
 		// current node.
 		if (qName.equals("node")) {
+			childnodelist.add(child_node);
 			mainnodeclass.setNode(childnodelist);
+			main_node.add(mainnodeclass);
+			rootval.setNode(main_node);
 
 			main_nodeStatus = false;
 		}
