@@ -258,10 +258,10 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // For Thumbnail URL
                         JSONArray picture_array = object_body.getJSONObject("pictures").getJSONArray("sizes");
-                        // Index 5 is fixed. If the response has fewer than six picture sizes, a
-                        // JSONException goes to the catch below and no video starts.
-                        JSONObject object_1 = picture_array.getJSONObject(5);
-                        thumbnail_url = object_1.getString("link_with_play_button");
+                        // Index 5 is fixed. With fewer than six picture sizes the thumbnail is
+                        // left empty and the video still starts.
+                        JSONObject object_1 = picture_array.optJSONObject(5);
+                        thumbnail_url = object_1 != null ? object_1.getString("link_with_play_button") : "";
 
                         // For Vimeo Video Link
                         JSONArray media_array = object_body.getJSONArray("files");

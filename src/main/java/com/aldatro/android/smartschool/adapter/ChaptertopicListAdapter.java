@@ -330,7 +330,7 @@ public class ChaptertopicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (menuItems.get(position).get(KEY_LABEL).substring(0, 4).equalsIgnoreCase("Quiz")) {
                         dataHolder.img_module.setImageDrawable(context.getResources().getDrawable(R.mipmap.quiz_icon));
                         dataHolder.txtchapterdesc.setTextColor(context.getResources().getColor(R.color.quiz_color));
-                    } else if (menuItems.get(position).get(KEY_THUMBNAIL).substring(0, 5).equalsIgnoreCase("games")) {
+                    } else if (menuItems.get(position).get(KEY_THUMBNAIL).regionMatches(true, 0, "games", 0, 5)) {
                         dataHolder.img_module.setImageDrawable(context.getResources().getDrawable(R.mipmap.games));
                         dataHolder.txtchapterdesc.setTextColor(context.getResources().getColor(R.color.games_color));
                     } else if (menuItems.get(position).get(KEY_THUMBNAIL).length() == 11) {
