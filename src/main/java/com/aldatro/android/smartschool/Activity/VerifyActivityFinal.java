@@ -483,7 +483,7 @@ public class VerifyActivityFinal extends BaseActivityFinal implements ActivitySe
                     for (int z = 0; z < board_list.size(); z++) {
 
                         new UserSubscriptionList();
-                        if (userSubscriptionList.get(y).getBoardName().equalsIgnoreCase(
+                        if (board_list.get(z).getBoardName().equalsIgnoreCase(
                                 userSubscriptionList_object1.getBoardName()))
                             is_exact = true;
 
