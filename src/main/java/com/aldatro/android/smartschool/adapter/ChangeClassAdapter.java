@@ -42,7 +42,7 @@ public class ChangeClassAdapter extends RecyclerView.Adapter<ChangeClassAdapter.
      * Static, so every constructor call overwrites the inflater shared by all instances.
      * onCreateViewHolder inflates from the parent's context and does not read it.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public ChangeClassAdapter(ChangeClassActivityFinal context, ArrayList<String> horizontalList,
                               ArrayList<String> board_nameList,

@@ -33,7 +33,7 @@ public class ChapterNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * with an inflater for the newest context, and onCreateViewHolder uses whichever inflater was
      * set last.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private FragmentManager fragmentManager;
     String[] service_path_new;
     DataHolder dataHolder;

@@ -18,7 +18,7 @@ public class CountrynameAdapter extends BaseAdapter {
     /**
      * Static, so it is shared by all instances and reset to the latest constructor's context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     String[] countryname;
 

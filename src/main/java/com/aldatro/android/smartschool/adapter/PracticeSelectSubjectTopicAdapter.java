@@ -49,7 +49,7 @@ public class PracticeSelectSubjectTopicAdapter extends BaseAdapter {
     public ArrayList<PracticeSubjectList> practiceChapterListArrayList;
     int colours[];
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public PracticeSelectSubjectTopicAdapter(Context context, ArrayList<PracticeSubjectList> list, String subject_name, ConstraintLayout constraintLayout) {
         colours = colours;
@@ -58,8 +58,6 @@ public class PracticeSelectSubjectTopicAdapter extends BaseAdapter {
         this.constraintLayout = constraintLayout;
         this.practiceChapterListArrayList = list;
         this.context = context;
-        // The inflater is static and replaced by every new adapter, so it follows the context of
-        // the adapter created last.
         inflater = LayoutInflater.from(this.context);
     }
 

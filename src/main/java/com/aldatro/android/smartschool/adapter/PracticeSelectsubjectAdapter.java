@@ -43,7 +43,7 @@ public class PracticeSelectsubjectAdapter extends RecyclerView.Adapter<PracticeS
     /**
      * Static, so it is shared by every instance and overwritten by each new adapter.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public class MyView extends RecyclerView.ViewHolder
     {
         TextView  txtsubjectname;

@@ -30,7 +30,7 @@ public class SelectBoardAdapter extends BaseAdapter {
      * Static, so every instance shares one inflater, and the most recently built adapter's context
      * replaces it for all of them.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     List<BoardLists> board_list;
     Context context;
     List<CourseListBuySubscriptionList> buy_subscription_list;

@@ -28,7 +28,7 @@ public class SelectBoardAdapterSignup extends BaseAdapter {
      * Static and shared across instances, so each new adapter replaces the context that inflates
      * rows for all of them.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     ArrayList<BoardModel> boardModels;
 

@@ -38,7 +38,7 @@ public class SelectStandardForAnyone extends BaseAdapter {
     /**
      * Shared by every instance; the last constructed adapter decides which context inflates rows.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     List<StandardListZee> buy_subscription_list;
     String access_code;

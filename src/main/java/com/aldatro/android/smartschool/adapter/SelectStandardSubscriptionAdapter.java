@@ -42,7 +42,7 @@ public class SelectStandardSubscriptionAdapter extends BaseAdapter {
     /**
      * Shared by every instance; each constructor replaces it with an inflater for its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     List<CourseListBuySubscriptionList> buy_subscription_list;
     String access_code;

@@ -22,9 +22,9 @@ import com.aldatro.android.smartschool.utils.SetterGetter;
  */
 public class SelectstandardAdapter extends BaseAdapter {
     /**
-     * One inflater is shared by all instances and rebound to the latest context.
+     * Each adapter keeps its own inflater, built from the context it was given.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     String[] coursename;
 

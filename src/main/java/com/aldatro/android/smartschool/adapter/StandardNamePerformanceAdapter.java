@@ -26,7 +26,7 @@ public class StandardNamePerformanceAdapter extends BaseAdapter {
      * Static and replaced by every constructor call, so all instances share the inflater of the
      * most recently created adapter.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public StandardNamePerformanceAdapter(Context con, ArrayList<StandardNameModel> standard_list_progress_card) {
         context = con;

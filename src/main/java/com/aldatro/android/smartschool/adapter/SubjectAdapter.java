@@ -23,7 +23,7 @@ public class SubjectAdapter extends BaseAdapter {
     /**
      * Static and reset by each constructor, so every instance uses the latest adapter's inflater.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public SubjectAdapter(Context con, ArrayList<SubjectNameModel> subject_list_progress_card) {
         context = con;

@@ -23,10 +23,9 @@ public class TrackRecordAdapter extends BaseAdapter {
     String[] unanswered;
     Context context;
     /**
-     * The inflater is static, so it is shared by every instance, and each constructor call
-     * overwrites it with the newest context.
+     * Each adapter keeps its own inflater, built from the context it was given.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public TrackRecordAdapter(Context context, String[] date, String[] time, String[] markscore, String[] correct, String[] incorerct, String[] unanswered) {
         this.context = context;
