@@ -1154,8 +1154,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
 
             } else {
                 player.setVolume(0f);
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                if (mediaPlayer != null) {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                    }
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
