@@ -144,15 +144,15 @@ public class UserProgressActivityFinal extends BaseActivityFinal implements Acti
                             listSize.get(k).getStandard().equalsIgnoreCase(AppPreference.getStandardname(getApplicationContext())) &&
                             (templist.get(j).equalsIgnoreCase(listSize.get(k).getDate()))) {
                         lDate = listSize.get(k).getDate();
-                        // Time is stored as "h:mm" and summed as a decimal, so "1:30" adds 1.30,
-                        // not 1.5; minutes above 59 do not carry into hours.
-                        time = time  + Double.parseDouble(listSize.get(k).getTime().replace(":", "."));
+                        // Time is stored as "m:ss" and summed in seconds.
+                        String[] parts = listSize.get(k).getTime().split(":");
+                        time = time  + Double.parseDouble(parts[0]) * 60 + (parts.length > 1 ? Double.parseDouble(parts[1]) : 0);
                     }
                 }
                 // lDate holds the last matching row's date, which equals templist.get(j) apart
                 // from letter case.
                 obj.setDate(lDate);
-                obj.setTime(String.valueOf(time));
+                obj.setTime(String.valueOf((Math.round(time) / 60 * 100 + Math.round(time) % 60) / 100.0));
                 saveApplicationUsageData.add(obj);
             }
 

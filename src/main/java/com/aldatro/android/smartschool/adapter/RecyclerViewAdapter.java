@@ -665,24 +665,21 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                                         // and subject are summed, not replaced.
                                         if (s.equalsIgnoreCase(saveStudentAppUsageDescs.get(k).getSubject())) {
                                             date = saveStudentAppUsageDescs.get(k).getDate();
-                                            // The "H:MM" style time string is read as a decimal by
-                                            // swapping ':' for '.', so "1:30" adds 1.30, not 1.5,
-                                            // and minutes are summed as hundredths. Two entries of
-                                            // "0:45" add up to 0.90, not 1.30. A time without a
-                                            // ':' is parsed unchanged, and any text that is not a
-                                            // number makes parseFloat throw.
-                                            time = time + Float.parseFloat(saveStudentAppUsageDescs.get(k).getTime().replace(":", "."));
+                                            // The "m:ss" time is summed in seconds and written
+                                            // back as m.ss, so two entries of "0:45" give 1.30.
+                                            // Text that is not a number throws.
+                                            time = time + toSeconds(saveStudentAppUsageDescs.get(k).getTime());
 
                                         } else if (s.equalsIgnoreCase("All")) {
                                             date = saveStudentAppUsageDescs.get(k).getDate();
-                                            time = time + Float.parseFloat(saveStudentAppUsageDescs.get(k).getTime().replace(":", "."));
+                                            time = time + toSeconds(saveStudentAppUsageDescs.get(k).getTime());
                                         }
                                     }
                                 }
                             } else if (saveStudentAppUsageDescs.get(k).getBoard_name().equalsIgnoreCase("dummy")) {
                                 if (templist2.get(j).equalsIgnoreCase(saveStudentAppUsageDescs.get(k).getDate())) {
                                     date = saveStudentAppUsageDescs.get(k).getDate();
-                                    time = time + Float.parseFloat(saveStudentAppUsageDescs.get(k).getTime().replace(":", "."));
+                                    time = time + toSeconds(saveStudentAppUsageDescs.get(k).getTime());
                                 }
                             }
                         }
@@ -693,7 +690,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     // add an entry. That entry repeats the last matched date with a time of 0.0.
                     if (!date.equalsIgnoreCase("dummy_date")) {
                         obj.setDate(date);
-                        obj.setTime(String.valueOf(time));
+                        obj.setTime(String.valueOf((Math.round(time) / 60 * 100 + Math.round(time) % 60) / 100.0));
 
                         saveApplicationUsageData.add(obj);
                     }
@@ -813,11 +810,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
                                     if (s.equalsIgnoreCase(saveStudentAppUsageDescs.get(k).getSubject())) {
                                         date = saveStudentAppUsageDescs.get(k).getDate();
-                                        time = time + Float.parseFloat(saveStudentAppUsageDescs.get(k).getTime().replace(":", "."));
+                                        time = time + toSeconds(saveStudentAppUsageDescs.get(k).getTime());
 
                                     } else if (s.equalsIgnoreCase("All")) {
                                         date = saveStudentAppUsageDescs.get(k).getDate();
-                                        time = time + Float.parseFloat(saveStudentAppUsageDescs.get(k).getTime().replace(":", "."));
+                                        time = time + toSeconds(saveStudentAppUsageDescs.get(k).getTime());
                                     }
                                 }
                             }
@@ -825,14 +822,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                             // Here a row on another board adds its time to every date and every
                             // subject, because neither the date nor the subject is checked.
                             date = saveStudentAppUsageDescs.get(k).getDate();
-                            time = time + Float.parseFloat(saveStudentAppUsageDescs.get(k).getTime().replace(":", "."));
+                            time = time + toSeconds(saveStudentAppUsageDescs.get(k).getTime());
                         }
                     }
                 }
 
                 if (!date.equalsIgnoreCase("dummy_date")) {
                     obj.setDate(date);
-                    obj.setTime(String.valueOf(time));
+                    obj.setTime(String.valueOf((Math.round(time) / 60 * 100 + Math.round(time) % 60) / 100.0));
 
                     saveApplicationUsageData.add(obj);
                 }
@@ -869,5 +866,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public int getItemCount() {
         // One row per name in templist. The usage lists do not affect the count.
         return templist.size();
+    }
+
+    /** Reads a stored "m:ss" usage time as seconds; a time without ':' is whole minutes. */
+    private static double toSeconds(String time) {
+        String[] parts = time.split(":");
+        return Double.parseDouble(parts[0]) * 60 + (parts.length > 1 ? Double.parseDouble(parts[1]) : 0);
     }
 }
