@@ -2,6 +2,7 @@ package com.aldatro.android.smartschool.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -193,8 +194,8 @@ public class PieChartFragment extends Fragment {
         saveStudentInteractiveUsageReports = databaseHandler2.getStudentInteractiveUsageReport();
         if (saveStudentInteractiveUsageReports.size() > 0) {
             // Rows equal on all nine compared fields, ignoring case, give 0 and are dropped as
-            // duplicates when added. Any pair that differs gives 1, never -1. Every field compared
-            // must be non-null, or compare throws.
+            // duplicates when added. Any pair that differs is ordered by those fields. Every field
+            // compared must be non-null, or compare throws.
             Set<SaveStudentInteractiveUsageReport> set = new TreeSet(new Comparator<SaveStudentInteractiveUsageReport>() {
                 @Override
                 public int compare(SaveStudentInteractiveUsageReport o1, SaveStudentInteractiveUsageReport o2) {
@@ -206,7 +207,10 @@ public class PieChartFragment extends Fragment {
                             && o1.getMode().equalsIgnoreCase(o2.getMode())) {
                         return 0;
                     }
-                    return 1;
+                    return usageKey(o1.getUser_name(), o1.getBoard_name(), o1.getStandard_name(), o1.getSubject_name(), o1.getChapter_name(),
+                            o1.getMedia_name(), o1.getBook_board_name(), o1.getBook_name(), o1.getMode())
+                            .compareToIgnoreCase(usageKey(o2.getUser_name(), o2.getBoard_name(), o2.getStandard_name(), o2.getSubject_name(), o2.getChapter_name(),
+                            o2.getMedia_name(), o2.getBook_board_name(), o2.getBook_name(), o2.getMode()));
                 }
             });
             // The duplicate-free set replaces the list read from the database.
@@ -408,7 +412,10 @@ public class PieChartFragment extends Fragment {
                     ) && o1.getMode().equalsIgnoreCase(o2.getMode())) {
                         return 0;
                     }
-                    return 1;
+                    return usageKey(o1.getUser_name(), o1.getBoard_name(), o1.getStandard_name(), o1.getSubject_name(), o1.getChapter_name(),
+                            o1.getMedia_name(), o1.getBook_board_name(), o1.getBook_name(), o1.getMode())
+                            .compareToIgnoreCase(usageKey(o2.getUser_name(), o2.getBoard_name(), o2.getStandard_name(), o2.getSubject_name(), o2.getChapter_name(),
+                            o2.getMedia_name(), o2.getBook_board_name(), o2.getBook_name(), o2.getMode()));
                 }
             });
             set.addAll(saveStudentUsageReports);
@@ -1087,5 +1094,10 @@ public class PieChartFragment extends Fragment {
         // Caching is turned off so every view fetches fresh totals.
         request.setShouldCache(false);
         MySingleton.getInstance(getActivity()).addToRequestQueue(request);
+    }
+
+    /** Joins a usage row's compared fields, so that rows can be ordered by them. */
+    private static String usageKey(String... fields) {
+        return TextUtils.join("\n", fields);
     }
 }
