@@ -159,6 +159,25 @@ public class ExoPlayerActivityTest extends PlayerTestCase {
     }
 
     @Test
+    public void aChosenTrackWaitsForTheVideoWhenTheStudentComesBack() {
+        StudyChapterTopicActivityFinal topics = openTopics(logInAsTheSeedStudent(), "Science", "Chemical Reactions", "Learning Resources");
+        ActivityController<ExoPlayerActivity> controller = open(tapTopic(topics, "Types of reactions"));
+        ExoPlayerActivity video = controller.get();
+        step(() -> video.changetrack.getVisibility() == View.VISIBLE);
+        untilReady(video);
+        video.changetrack.performClick();
+        choose(1);
+
+        controller.pause().stop().restart().resume();
+        assertFalse(video.player.getPlayWhenReady());
+        assertFalse(video.mediaPlayer.isPlaying());
+        // The student presses play: the track starts with the video.
+        video.player.setPlayWhenReady(true);
+        step(() -> video.mediaPlayer != null && video.mediaPlayer.isPlaying());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void leavingBeforeTheVideoStartsKeepsOnlyThePlaceAndTheNextOpeningGoesOnFromWhereItStopped() {
         StudyChapterTopicActivityFinal topics = openTopics(logInAsTheSeedStudent(), "Science", "Chemical Reactions", "Learning Resources");
 

@@ -2,6 +2,7 @@ package com.aldatro.android.smartschool.Activity;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.aldatro.android.smartschool.R;
 import com.aldatro.android.smartschool.AppTestCase;
 import com.aldatro.android.smartschool.staticfunction.CustomDialog;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start: the launcher's login, the home menu it opens, and logging out from the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,19 @@ public class LoginTest extends AppTestCase {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
+    @Test
+    public void backWithTheDrawerOpenOnlyClosesTheDrawer() {
+        SmartSchoolMenuActivityFinal menu = logInAsTheSeedStudent();
+        DrawerLayout drawer = menu.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        int toasts = ShadowToast.shownToastCount();
+
+        menu.onBackPressed();
+        // No "Press again to exit": the press went to the drawer alone.
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertFalse(menu.isFinishing());
+    }
+
     private Intent signOutFromTheDrawer(SmartSchoolMenuActivityFinal menu) {
         NavigationView drawer = menu.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_logout, 0);
@@ -86,6 +104,7 @@ public class LoginTest extends AppTestCase {
         assertNotNull(signOutFromTheDrawer(menu));
 
         assertEquals("", AppPreference.getUserID(menu));
+        assertEquals("", AppPreference.getUserPass(menu));
         assertTrue(logSince(before).stream()
                 .anyMatch(line -> line.contains("logout.php")));
     }

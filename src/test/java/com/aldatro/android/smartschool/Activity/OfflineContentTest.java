@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Offline content: a class's zips downloaded from the class list (which no menu item names: the
@@ -200,6 +201,16 @@ public class OfflineContentTest extends AppTestCase {
         int before = log().size();
         StudyTest.openSubject(menu, StudyTest.studyTab(menu), "Maths");
         assertTrue(StudyTest.since(before, "list_xml.php").contains("subject_path=cbse10/maths"));
+    }
+
+    @Test
+    public void aClassWithNoContentLeavesTheListReadyForAnother() {
+        SmartSchoolMenuActivityFinal menu = logInAsTheSeedStudent();
+        tapClass(menu, "12th");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        row(menu.findViewById(R.id.classList), "10th").performClick();
+        waitFor(() -> status(menu).equals("Content downloaded"));
     }
 
     // ---- the user's steps --------------------------------------------------------------------

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -180,6 +181,9 @@ public class PerformanceTest extends AppTestCase {
 
         PerformanceAnalysisFragment analysis = tab(performance, 0, PerformanceAnalysisFragment.class);
         assertEquals(List.of("All", "Maths", "Science"), subjects(analysis.getView()));
+        // The tab's own pie, below the subject's detail: correct, then the other two totals.
+        View detail = analysis.getView().findViewById(R.id.child_container);
+        assertArrayEquals(new float[] {7, 4, 4}, values((PieChart) ((ViewGroup) detail.getParent()).getChildAt(1)), 0f);
         View all = opened(analysis).getView();
         assertEquals("Overall Performance", text(all, R.id.all_performance));
         assertEquals("7", text(all, R.id.txtcorrect));
