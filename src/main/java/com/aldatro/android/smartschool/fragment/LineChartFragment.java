@@ -116,15 +116,15 @@ public class LineChartFragment extends Fragment {
                     if (saveStudentAppUsageDescs.get(k).getStandard().equalsIgnoreCase(AppPreference.getStandardname(FacebookSdk.getApplicationContext())) && templist.get(j).equalsIgnoreCase(saveStudentAppUsageDescs.get(k).getDate())) {
                         date= saveStudentAppUsageDescs.get(k).getDate();
 
-                       // "H:MM" is converted to minutes before summing, so 1:30 plus 0:45 gives
+                       // "m:ss" is converted to seconds before summing, so 1:30 plus 0:45 gives
                        // 2:15. A value with no digits throws NumberFormatException.
-                       time+=toMinutes(saveStudentAppUsageDescs.get(k).getTime());
+                       time+=toSeconds(saveStudentAppUsageDescs.get(k).getTime());
                     }
                 }
                 // If no row matched, date still holds the previous date, or the initial
                 // placeholder on the first pass.
                 obj.setDate(date);
-                // The minute total is written back in the same hours.minutes form, e.g. 2:15 as 2.15.
+                // The total in seconds is written back in the m.ss form, e.g. 2:15 as 2.15.
                 obj.setTime(String.valueOf(Math.floor(time / 60) + (time % 60) / 100.0));
                 saveApplicationUsageData.add(obj);
 
@@ -146,9 +146,9 @@ public class LineChartFragment extends Fragment {
         }
     }
 
-    private static double toMinutes(String value) {
+    private static double toSeconds(String value) {
         String[] parts = value.split(":");
-        double minutes = parts.length > 1 ? Double.parseDouble(parts[1]) : 0.0;
-        return Double.parseDouble(parts[0]) * 60 + minutes;
+        double seconds = parts.length > 1 ? Double.parseDouble(parts[1]) : 0.0;
+        return Double.parseDouble(parts[0]) * 60 + seconds;
     }
 }
