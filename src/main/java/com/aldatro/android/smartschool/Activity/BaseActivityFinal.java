@@ -902,15 +902,13 @@ public void LogOutApp() {
             for (int i = 0; i < userSubscriptionList.size(); i++) {
                 // Only subscriptions whose allowed flag is non-zero can contribute a board entry.
                 if (userSubscriptionList.get(i).getIsAllowed() != 0) {
-                    UserSubscriptionList previous_model = new UserSubscriptionList();
-                    previous_model = userSubscriptionList.get(i);
+                    UserSubscriptionList current_model = userSubscriptionList.get(i);
                     boolean is_present = false;
 
                     for (int j = 0; j < i; j++) {
-                        UserSubscriptionList model = new UserSubscriptionList();
-                        model = userSubscriptionList.get(j);
+                        UserSubscriptionList earlier_model = userSubscriptionList.get(j);
 
-                        if (model.getIsAllowed() != 0 && model.getBoardName().equalsIgnoreCase(previous_model.getBoardName())) {
+                        if (earlier_model.getIsAllowed() != 0 && earlier_model.getBoardName().equalsIgnoreCase(current_model.getBoardName())) {
                             is_present = true;
                         }
                     }

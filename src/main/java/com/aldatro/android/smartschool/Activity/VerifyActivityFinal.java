@@ -482,7 +482,6 @@ public class VerifyActivityFinal extends BaseActivityFinal implements ActivitySe
                     boolean is_exact = false;
                     for (int z = 0; z < board_list.size(); z++) {
 
-                        new UserSubscriptionList();
                         if (board_list.get(z).getBoardName().equalsIgnoreCase(
                                 userSubscriptionList_object1.getBoardName()))
                             is_exact = true;
