@@ -293,9 +293,9 @@ public class TestanalysisActivity extends BaseActivityFinal implements ActivityS
         // chapter's colors must come out in exactly the order of its surviving segments, or later
         // bars get shifted colors.
         for (int k=0;k<chapter_bar_data.size();k++) {
-            int correct=(int) Integer.parseInt(String.valueOf(chapter_bar_data.get(k).correct));
-            int incorrect=(int) Integer.parseInt(String.valueOf(chapter_bar_data.get(k).incorrect));
-            int notattempted=(int) Integer.parseInt(String.valueOf(chapter_bar_data.get(k).notattempted));
+            int correct=Integer.parseInt(String.valueOf(chapter_bar_data.get(k).correct));
+            int incorrect=Integer.parseInt(String.valueOf(chapter_bar_data.get(k).incorrect));
+            int notattempted=Integer.parseInt(String.valueOf(chapter_bar_data.get(k).notattempted));
             // Each count must be above zero to get a color, matching the removal of zero parts
             // from the stack.
             if (notattempted>0) {
@@ -397,9 +397,9 @@ public class TestanalysisActivity extends BaseActivityFinal implements ActivityS
         // The pie totals are summed from the per-chapter data, not from the counts passed in
         // through the intent. Only positive chapter counts are added.
         for (int k=0;k<chapter_bar_data.size();k++) {
-            int correct1=(int) Integer.parseInt(String.valueOf(chapter_bar_data.get(k).correct));
-            int incorrect1=(int) Integer.parseInt(String.valueOf(chapter_bar_data.get(k).incorrect));
-            int notattempted1=(int) Integer.parseInt(String.valueOf(chapter_bar_data.get(k).notattempted));
+            int correct1=Integer.parseInt(String.valueOf(chapter_bar_data.get(k).correct));
+            int incorrect1=Integer.parseInt(String.valueOf(chapter_bar_data.get(k).incorrect));
+            int notattempted1=Integer.parseInt(String.valueOf(chapter_bar_data.get(k).notattempted));
             if (correct1>0) {
                 correct= correct+(double) chapter_bar_data.get(k).correct;
             }if (incorrect1>0) {

@@ -257,7 +257,7 @@ public class TestanalysisActivityFinal extends BaseActivityFinal implements Acti
         leftAxis.setGranularity(1f);
         final ArrayList<String> stackvalue = new ArrayList<>();
         ArrayList<String> list1 = new ArrayList<>();
-        ArrayList<Integer> names = new ArrayList<>();
+        ArrayList<Integer> colors = new ArrayList<>();
         tv2.setText("Chapter-wise Performance");
         for (int i = 0; i < chapter_bar_data.size(); i++) {
             correct = Integer.parseInt(String.valueOf(chapter_bar_data.get(i).correct));
@@ -269,13 +269,13 @@ public class TestanalysisActivityFinal extends BaseActivityFinal implements Acti
             // colours by segment index, so segments and colours must be dropped by the same rule
             // or the colours shift.
             if (notattempted > 0) {
-                names.add(Color.parseColor("#EF7F1A"));
+                colors.add(Color.parseColor("#EF7F1A"));
             }
             if (incorrect > 0) {
-                names.add(Color.parseColor("#F6454F"));
+                colors.add(Color.parseColor("#F6454F"));
             }
             if (correct > 0) {
-                names.add(Color.parseColor("#54B77E"));
+                colors.add(Color.parseColor("#54B77E"));
             }
             // The digits are joined with no separator, so 1, 12, 3 and 11, 2, 3 both give "1123".
             list1.add(String.valueOf(correct) + String.valueOf(incorrect) + String.valueOf(notattempted));
@@ -307,7 +307,7 @@ public class TestanalysisActivityFinal extends BaseActivityFinal implements Acti
 
         BarDataSet bardataset = new BarDataSet(entries, "");
         barChart1.setDrawValueAboveBar(false);
-        bardataset.setColors(names);
+        bardataset.setColors(colors);
         barChart1.getLegend().setEnabled(false);
         barChart1.getDescription().setEnabled(false);
         barChart1.setFitBars(true);
@@ -357,7 +357,7 @@ public class TestanalysisActivityFinal extends BaseActivityFinal implements Acti
     private void setPieChart(double[] VALUES) {
         ArrayList<Double> values = new ArrayList<>();
         ArrayList<String> name = new ArrayList<>();
-        ArrayList<Integer> names = new ArrayList<>();
+        ArrayList<Integer> colors = new ArrayList<>();
         ArrayList<PieEntry> valuename = new ArrayList<>();
         tv1.setText("Overall Subject Performance");
         double correct_test = 0.0;
@@ -421,11 +421,11 @@ public class TestanalysisActivityFinal extends BaseActivityFinal implements Acti
                 valuename.add(new PieEntry(Float.parseFloat(String.valueOf(values.get(i))), name.get(i)));
             }
             if (name.get(i).equalsIgnoreCase("Correct")) {
-                names.add(Color.parseColor("#4FCF4C"));
+                colors.add(Color.parseColor("#4FCF4C"));
             } else if (name.get(i).equalsIgnoreCase("Incorrect")) {
-                names.add(Color.parseColor("#E83B3B"));
+                colors.add(Color.parseColor("#E83B3B"));
             } else if (name.get(i).equalsIgnoreCase("Not Attempted")) {
-                names.add(Color.parseColor("#333399"));
+                colors.add(Color.parseColor("#333399"));
             }
         }
         PieDataSet dataSet = new PieDataSet(valuename, "");
@@ -436,7 +436,7 @@ public class TestanalysisActivityFinal extends BaseActivityFinal implements Acti
         dataSet.setValueLinePart1OffsetPercentage(100.f);
         dataSet.setValueLinePart1Length(0.8f);
         dataSet.setValueLinePart2Length(0.2f);
-        dataSet.setColors(names);
+        dataSet.setColors(colors);
         // Each pass overwrites the previous one, so after the loop the value-line colour is the
         // palette entry for the last category.
         for (int i = 0; i < name.size(); i++) {
