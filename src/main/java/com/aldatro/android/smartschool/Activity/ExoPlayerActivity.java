@@ -1403,7 +1403,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
                 clearMediaPlayer();
                 // If a track is already playing, this call only releases it and sets wasPlaying.
                 // The new source is not loaded until the next call. The track dialog and
-                // resumePlayer stop the player before calling, so their call does load.
+                // resumePlayer release the player before calling, so their call does load.
                 seekBar.setProgress(0);
                 wasPlaying = true;
             }
