@@ -145,14 +145,13 @@ public class UserProgressActivityFinal extends BaseActivityFinal implements Acti
                             (templist.get(j).equalsIgnoreCase(listSize.get(k).getDate()))) {
                         lDate = listSize.get(k).getDate();
                         // Time is stored as "m:ss" and summed in seconds.
-                        String[] parts = listSize.get(k).getTime().split(":");
-                        time = time  + Double.parseDouble(parts[0]) * 60 + (parts.length > 1 ? Double.parseDouble(parts[1]) : 0);
+                        time = time  + RecyclerViewAdapter.toSeconds(listSize.get(k).getTime());
                     }
                 }
                 // lDate holds the last matching row's date, which equals templist.get(j) apart
                 // from letter case.
                 obj.setDate(lDate);
-                obj.setTime(String.valueOf((Math.round(time) / 60 * 100 + Math.round(time) % 60) / 100.0));
+                obj.setTime(RecyclerViewAdapter.toMinutesAndSeconds(time));
                 saveApplicationUsageData.add(obj);
             }
 

@@ -690,7 +690,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     // add an entry. That entry repeats the last matched date with a time of 0.0.
                     if (!date.equalsIgnoreCase("dummy_date")) {
                         obj.setDate(date);
-                        obj.setTime(String.valueOf((Math.round(time) / 60 * 100 + Math.round(time) % 60) / 100.0));
+                        obj.setTime(toMinutesAndSeconds(time));
 
                         saveApplicationUsageData.add(obj);
                     }
@@ -829,7 +829,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
                 if (!date.equalsIgnoreCase("dummy_date")) {
                     obj.setDate(date);
-                    obj.setTime(String.valueOf((Math.round(time) / 60 * 100 + Math.round(time) % 60) / 100.0));
+                    obj.setTime(toMinutesAndSeconds(time));
 
                     saveApplicationUsageData.add(obj);
                 }
@@ -869,8 +869,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     }
 
     /** Reads a stored "m:ss" usage time as seconds; a time without ':' is whole minutes. */
-    private static double toSeconds(String time) {
+    public static double toSeconds(String time) {
         String[] parts = time.split(":");
         return Double.parseDouble(parts[0]) * 60 + (parts.length > 1 ? Double.parseDouble(parts[1]) : 0);
+    }
+
+    /** Writes seconds in the m.ss form that the charts read, e.g. 135 as 2.15. */
+    public static String toMinutesAndSeconds(double seconds) {
+        long whole = Math.round(seconds);
+        return String.valueOf((whole / 60 * 100 + whole % 60) / 100.0);
     }
 }

@@ -111,14 +111,12 @@ public class AnalysisLineChartFragment extends Fragment {
                         // The time text "mm:ss" is summed in seconds. For example, "1:30" and
                         // "2:45" sum to 4:15, shown as 4.15. Any other format throws
                         // NumberFormatException.
-                        String[] parts = list.get(j).getTime().split(":");
-                        double sum = Double.parseDouble(parts[0]) * 60 + (parts.length > 1 ? Double.parseDouble(parts[1]) : 0);
+                        double sum = RecyclerViewAdapter.toSeconds(list.get(j).getTime());
                         total_sum = total_sum + sum;
                     }
                 }
-                long total_secs = Math.round(total_sum);
                 saveApplicationUsage.setDate(date);
-                saveApplicationUsage.setTime(String.valueOf((total_secs / 60 * 100 + total_secs % 60) / 100.0));
+                saveApplicationUsage.setTime(RecyclerViewAdapter.toMinutesAndSeconds(total_sum));
                 saveApplicationUsageData.add(saveApplicationUsage);
             }
             FragmentManager fragmentManager=getChildFragmentManager();

@@ -118,14 +118,14 @@ public class LineChartFragment extends Fragment {
 
                        // "m:ss" is converted to seconds before summing, so 1:30 plus 0:45 gives
                        // 2:15. A value with no digits throws NumberFormatException.
-                       time+=toSeconds(saveStudentAppUsageDescs.get(k).getTime());
+                       time+=RecyclerViewAdapter.toSeconds(saveStudentAppUsageDescs.get(k).getTime());
                     }
                 }
                 // If no row matched, date still holds the previous date, or the initial
                 // placeholder on the first pass.
                 obj.setDate(date);
                 // The total in seconds is written back in the m.ss form, e.g. 2:15 as 2.15.
-                obj.setTime(String.valueOf(Math.floor(time / 60) + (time % 60) / 100.0));
+                obj.setTime(RecyclerViewAdapter.toMinutesAndSeconds(time));
                 saveApplicationUsageData.add(obj);
 
             }
@@ -144,11 +144,5 @@ public class LineChartFragment extends Fragment {
             recyclerView.setLayoutManager(horizontalLayoutManager);
             recyclerView.setAdapter(recyclerViewAdapter);
         }
-    }
-
-    private static double toSeconds(String value) {
-        String[] parts = value.split(":");
-        double seconds = parts.length > 1 ? Double.parseDouble(parts[1]) : 0.0;
-        return Double.parseDouble(parts[0]) * 60 + seconds;
     }
 }
