@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -220,14 +221,25 @@ public class MainActivityFinal extends BaseActivityFinal implements ActivitySetu
     /**
      * The user name as the server and the local login table key it: the dialing code between the
      * brackets of the chosen country plus the mobile number, so "India[+91]" and "9876543210" give
-     * "+919876543210". Before the country list has loaded only the number is used.
+     * "+919876543210". Before the country list has loaded (as when the app starts without a
+     * network) the code is taken from a login kept on this device for that number, if any.
      */
     private String getLoginUserName() {
         String code = "";
+        String number = edtusername.getText().toString().trim();
         if (country_code != null && country_code.contains("[") && country_code.contains("]")) {
             code = country_code.substring(country_code.indexOf("[") + 1, country_code.indexOf("]"));
+        } else if (country_code == null) {
+            Cursor cursor = new DatabaseHandler(MainActivityFinal.this).getReadableDatabase().query(
+                    DatabaseHandler.LOGIN_DETAILS_TABLE, new String[]{"user_id"}, null, null, null, null, null);
+            while (cursor.moveToNext()) {
+                if (cursor.getString(0).matches("\\+\\d{1,4}" + Pattern.quote(number))) {
+                    code = cursor.getString(0).substring(0, cursor.getString(0).length() - number.length());
+                }
+            }
+            cursor.close();
         }
-        return code + edtusername.getText().toString().trim();
+        return code + number;
     }
 
     /**
@@ -355,7 +367,7 @@ public class MainActivityFinal extends BaseActivityFinal implements ActivitySetu
         String stored_password = getStoredPassword(username);
         if (stored_password == null || AppPreference.getUsersubscription(MainActivityFinal.this).equals("")) {
             showMessage(getResources().getString(R.string.no_internet_error));
-        } else if (!stored_password.equals(password)) {
+        } else if (!DatabaseHandler.checkPassword(password, stored_password)) {
             showMessage("Incorrect password");
         } else {
             AppPreference.setUserID(MainActivityFinal.this, "1");
@@ -366,8 +378,8 @@ public class MainActivityFinal extends BaseActivityFinal implements ActivitySetu
     }
 
     /**
-     * Reads the password kept in the local login table for this user, or null when there is no
-     * row for the user.
+     * Reads the password hash kept in the local login table for this user, or null when there is
+     * no row for the user.
      */
     private String getStoredPassword(String username) {
         String stored_password = null;

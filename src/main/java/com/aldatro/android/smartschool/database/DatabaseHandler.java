@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 
 import com.aldatro.android.smartschool.NotificationList;
 import com.aldatro.android.smartschool.model.AddLastSeenVideo;
@@ -24,9 +25,14 @@ import com.aldatro.android.smartschool.model.SaveStudentUsageReport;
 import com.aldatro.android.smartschool.model.SessionTestRecord;
 import com.aldatro.android.smartschool.model.zipModel;
 
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DatabaseHandler extends SQLiteOpenHelper {
 	private static final int DATABASE_VERSION = 111;
@@ -655,7 +661,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(DatabaseHandler.KEY_USER_ID, user_id);
-		contentValues.put(DatabaseHandler.KEY_PASSWORD, password);
+		contentValues.put(DatabaseHandler.KEY_PASSWORD, hashPassword(password, null));
 		db.insert(DatabaseHandler.LOGIN_DETAILS_TABLE, null, contentValues);
 
 		return true;
@@ -665,13 +671,45 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues contentValues = new ContentValues();
-		contentValues.put(DatabaseHandler.KEY_PASSWORD, password);
+		contentValues.put(DatabaseHandler.KEY_PASSWORD, hashPassword(password, null));
 
 		db.update(DatabaseHandler.LOGIN_DETAILS_TABLE, contentValues,
 				DatabaseHandler.KEY_USER_ID + " = ?",
 				new String[] { user_id });
 
 		return true;
+	}
+
+	/**
+	 * The login table keeps a password as "salt:hash" (PBKDF2, both in Base64), never as typed.
+	 * A null salt draws a new one.
+	 */
+	public static String hashPassword(String password, byte[] salt) {
+		try {
+			if (salt == null) {
+				salt = new byte[16];
+				new SecureRandom().nextBytes(salt);
+			}
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Whether a typed password is the one kept as "salt:hash" by hashPassword. A password kept as
+	 * typed by an earlier version matches nothing until the next online login replaces it.
+	 */
+	public static boolean checkPassword(String password, String stored) {
+		int colon = stored.indexOf(':');
+		try {
+			return colon > 0 && MessageDigest.isEqual(stored.getBytes(),
+					hashPassword(password, Base64.decode(stored.substring(0, colon), Base64.NO_WRAP)).getBytes());
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
 	}
 
 	public boolean updateStudentUsage(String random_id,

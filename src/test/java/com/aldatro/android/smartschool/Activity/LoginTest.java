@@ -140,6 +140,18 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void startedWithoutTheNetworkTheKeptLoginIsFoundWithoutTheCountryList() {
+        signOutFromTheDrawer(logInAsTheSeedStudent());
+        // The country list never arrives while there is no network: the login is typed before it.
+        MainActivityFinal login = Robolectric.buildActivity(MainActivityFinal.class).create().get();
+        goOffline(login);
+
+        logIn(login, "9876543210", "Pass@123");
+        assertEquals(SmartSchoolMenuActivityFinal.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertEquals("+919876543210", AppPreference.getUserName(login));
+    }
+
+    @Test
     public void offlineALoginKeptBeforeItsOtpWasAcceptedNeedsTheNetwork() {
         String mobile = SignUpTest.freshMobile();
         VerifyActivityFinal verify = SignUpTest.signUp(mobile);

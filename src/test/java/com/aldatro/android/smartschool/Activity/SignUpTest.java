@@ -249,7 +249,7 @@ public class SignUpTest extends AppTestCase {
         Cursor row = new DatabaseHandler(verify).getReadableDatabase().query(DatabaseHandler.LOGIN_DETAILS_TABLE,
                 new String[] {"password"}, "user_id = ?", new String[] {"+91" + mobile}, null, null, null);
         assertTrue(row.moveToFirst());
-        assertEquals("Secret@1", row.getString(0));
+        assertTrue(DatabaseHandler.checkPassword("Secret@1", row.getString(0)));
         row.close();
 
         SmartSchoolMenuActivityFinal menu = open(SmartSchoolMenuActivityFinal.class, next);

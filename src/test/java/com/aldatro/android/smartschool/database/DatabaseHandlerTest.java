@@ -1,7 +1,7 @@
 package com.aldatro.android.smartschool.database;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
@@ -32,8 +32,12 @@ public class DatabaseHandlerTest {
 
         db.updateLoginDetails("+919800000001", "second");
 
-        assertEquals("second", storedPassword(db, "+919800000001"));
-        assertEquals("other", storedPassword(db, "+919800000002"));
+        // Kept as a salted hash, never as typed.
+        String kept = storedPassword(db, "+919800000001");
+        assertFalse(kept.contains("second"));
+        assertTrue(DatabaseHandler.checkPassword("second", kept));
+        assertFalse(DatabaseHandler.checkPassword("first", kept));
+        assertTrue(DatabaseHandler.checkPassword("other", storedPassword(db, "+919800000002")));
         db.delete_Login();
         assertFalse(db.getReadableDatabase().query(DatabaseHandler.LOGIN_DETAILS_TABLE, null, null,
                 null, null, null, null).moveToFirst());
