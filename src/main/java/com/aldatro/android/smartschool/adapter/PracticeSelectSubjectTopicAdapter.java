@@ -210,13 +210,6 @@ public class PracticeSelectSubjectTopicAdapter extends BaseAdapter {
                                         public void onClick(View view) {
 
                                             dialog.dismiss();
-                                            // Pressing OK on this message also logs the user out;
-                                            // any exception from logging out is only printed.
-                                            try {
-                                                ((BaseActivityFinal)context).LogOutApp();
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
                                         }
                                     });
 
@@ -230,7 +223,13 @@ public class PracticeSelectSubjectTopicAdapter extends BaseAdapter {
                                         public void onClick(View view) {
 
                                             dialog.dismiss();
-
+                                            // Pressing OK on this message also logs the user out;
+                                            // any exception from logging out is only printed.
+                                            try {
+                                                ((BaseActivityFinal)context).LogOutApp();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     });
 

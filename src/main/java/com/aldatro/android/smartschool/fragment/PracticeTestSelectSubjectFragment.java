@@ -433,14 +433,6 @@ public class PracticeTestSelectSubjectFragment extends Fragment implements Fragm
                                         @Override
                                         public void onClick(View v) {
                                             dialog.dismiss();
-                                            // This handler logs the user out after the dialog is
-                                            // dismissed. Any failure, including a host that is not
-                                            // BaseActivityFinal, is caught and only printed.
-                                            try {
-                                                ((BaseActivityFinal) getActivity()).LogOutApp();
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
                                         }
                                     });
                                 } else if (regacc.equalsIgnoreCase("invalid_access")) {
@@ -452,6 +444,14 @@ public class PracticeTestSelectSubjectFragment extends Fragment implements Fragm
                                         @Override
                                         public void onClick(View v) {
                                             dialog.dismiss();
+                                            // This handler logs the user out after the dialog is
+                                            // dismissed. Any failure, including a host that is not
+                                            // BaseActivityFinal, is caught and only printed.
+                                            try {
+                                                ((BaseActivityFinal) getActivity()).LogOutApp();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     });
                                 } else if (regacc.equalsIgnoreCase("subscription_expired")) {

@@ -164,18 +164,16 @@ public class PracticeTestRulesTest extends AppTestCase {
         Dialog first = ShadowDialog.getLatestDialog();
         ((CustomDialog) first).getLl_ok().performClick();
 
-        // The Science chapter has 3 questions, fewer than a quiz takes: the app then logs out.
+        // The Science chapter has 3 questions, fewer than a quiz takes: the student stays signed in.
         PracticeTestSelectSubjectFragment science = subject(tab, 2);
         assertEquals(Arrays.asList("Chemical Reactions"), chapterNames(science));
         chapterRow(science, "Chemical Reactions").performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof CustomDialog);
         assertEquals("Not enough questions in the selected chapter(s) to create your quiz.", dialogMessage());
-        int before = log().size();
         ((CustomDialog) ShadowDialog.getLatestDialog()).getLl_ok().performClick();
-        Intent login = nextScreen(menu);
-        assertEquals(MainActivityFinal.class.getName(), login.getComponent().getClassName());
-        assertEquals("", AppPreference.getUserID(menu));
-        waitFor(() -> logSince(before).stream().anyMatch(line -> line.contains("logout.php")));
+        idleFor(500);
+        assertEquals(null, shadowOf(menu).getNextStartedActivity());
+        assertEquals("1", AppPreference.getUserID(menu));
     }
 
     @Test
