@@ -182,10 +182,14 @@ public class LiveLecturesFragment extends Fragment implements FragmentSetup {
                             bundle.putString("video_url", lecture_video_url);
                             fragment.setArguments(bundle);
                             // The child manager is used because the container is in this
-                            // fragment's own layout.
-                            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-                            ft.replace(R.id.webviewContainer, fragment);
-                            ft.commit();
+                            // fragment's own layout. A reply that comes after the student left
+                            // the screen shows nothing; one that comes while the app is in the
+                            // background still places the player.
+                            if (isAdded()) {
+                                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                                ft.replace(R.id.webviewContainer, fragment);
+                                ft.commitAllowingStateLoss();
+                            }
                             LectureName.setText(lecture_topic + " " + lecture_name);
 
                         } catch (JSONException e) {
@@ -220,6 +224,8 @@ public class LiveLecturesFragment extends Fragment implements FragmentSetup {
                         e.printStackTrace();
                         return;
                     }
+                    // A view made again (coming back to the screen) loads the list anew.
+                    upcomingVideoList.clear();
                     for (int i = 0; i < json.length(); i++) {
 
                         try {
@@ -233,8 +239,6 @@ public class LiveLecturesFragment extends Fragment implements FragmentSetup {
                             upcomingVideo.setLecture_name(lecture_name);
                             upcomingVideo.setLecture_topic(lecture_topic);
                             upcomingVideo.setLecture_start_date_and_time(lecture_time);
-                            // The list is a field and is never cleared, so reloading in the same
-                            // instance adds the entries again.
                             upcomingVideoList.add(upcomingVideo);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -273,6 +277,7 @@ public class LiveLecturesFragment extends Fragment implements FragmentSetup {
                         e.printStackTrace();
                         return;
                     }
+                    completedVideoList.clear();
                     for (int i = 0; i < json.length(); i++) {
 
                         try {
@@ -288,8 +293,6 @@ public class LiveLecturesFragment extends Fragment implements FragmentSetup {
                             completedVideo.setLecture_name(lecture_name);
                             completedVideo.setLecture_topic(lecture_topic);
                             completedVideo.setLecture_start_date_and_time(lecture_time);
-                            // As with upcoming lectures, this list keeps entries across reloads of
-                            // the same instance.
                             completedVideoList.add(completedVideo);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -58,4 +58,32 @@ public class LiveLecturesTest extends AppTestCase {
         assertEquals("Chemical Reactions: recap",
                 ((TextView) AskADoubtTest.row(completed, 0).findViewById(R.id.lecture_name)).getText().toString());
     }
+
+    @Test
+    public void leavingBeforeTheRepliesAndComingBackListEachLectureOnce() {
+        SmartSchoolMenuActivityFinal menu = logInAsTheSeedStudent();
+        NavigationView drawer = menu.findViewById(R.id.nav_view);
+        // Back before the replies come: they find the screen gone.
+        drawer.getMenu().performIdentifierAction(R.id.nav_live_lecture, 0);
+        menu.getSupportFragmentManager().executePendingTransactions();
+        menu.onBackPressed();
+        idleFor(2000);
+
+        drawer.getMenu().performIdentifierAction(R.id.nav_live_lecture, 0);
+        menu.getSupportFragmentManager().executePendingTransactions();
+        Fragment shown = menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool);
+        waitFor(() -> ((RecyclerView) shown.getView().findViewById(R.id.completed_video_recycler)).getAdapter() != null
+                && ((RecyclerView) shown.getView().findViewById(R.id.upcoming_video_recycler)).getAdapter() != null);
+        // Study, then back: the lecture screen's view is made again and loads its lists again.
+        drawer.getMenu().performIdentifierAction(R.id.nav_study, 0);
+        menu.getSupportFragmentManager().executePendingTransactions();
+        menu.onBackPressed();
+        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.content_smartschool) == shown);
+        RecyclerView upcoming = shown.getView().findViewById(R.id.upcoming_video_recycler);
+        RecyclerView completed = shown.getView().findViewById(R.id.completed_video_recycler);
+        waitFor(() -> upcoming.getAdapter() != null && completed.getAdapter() != null);
+
+        assertEquals(1, upcoming.getAdapter().getItemCount());
+        assertEquals(1, completed.getAdapter().getItemCount());
+    }
 }
