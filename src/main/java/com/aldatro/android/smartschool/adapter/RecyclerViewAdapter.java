@@ -532,17 +532,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             @Override
             public void onClick(View v) {
 
-                // The shared list is cleared on the UI thread before the background task refills
-                // it. The bundles built in onBindViewHolder and onPostExecute hold this same list
-                // object, so fragments that read it before onPostExecute may see it empty or
-                // partly filled.
+                // The shared list is cleared on the UI thread before the background task works out
+                // the new one. The bundles built in onBindViewHolder and onPostExecute hold this
+                // same list object, so fragments that read it before onPostExecute see it empty.
                 saveApplicationUsageData.clear();
                 // position is the value captured at bind time. The row is rebound after
                 // notifyDataSetChanged, so the listener is replaced before the data changes again.
                 selected_position = position;
 
-                // A new calc task is started on every tap. Taps in quick succession run tasks that
-                // all append to the same saveApplicationUsageData.
+                // A new calc task is started on every tap. Each task puts its own result in place of
+                // what saveApplicationUsageData held.
                 new calc(saveStudentAppUsageDescs, templist.get(position), templist).execute();
 
                 // Rebinding all rows moves the orange underline to the tapped item. It also
@@ -573,6 +572,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         List<String> templist = new ArrayList<>();
         List<String> templist1 = new ArrayList<>();
         List<String> templist2 = new ArrayList<>();
+        // Filled off the UI thread, and only then put into the adapter's list on the UI thread.
+        List<SaveApplicationUsageData> usage = new ArrayList<>();
 
         public calc(List<SaveStudentAppUsageDesc> saveStudentAppUsageDescs, String s, List<String> templist) {
             this.saveStudentAppUsageDescs = saveStudentAppUsageDescs;
@@ -652,6 +653,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
                 for (int j = 0; j < templist2.size(); j++) {
                     SaveApplicationUsageData obj = new SaveApplicationUsageData();
+                    date = "dummy_date";
 
                     double time = 0;
 
@@ -685,27 +687,28 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         }
                     }
 
-                    // date stays at "dummy_date" until the first matching entry. It is not reset
-                    // for each date, so once any date has matched, later dates with no match still
-                    // add an entry. That entry repeats the last matched date with a time of 0.0.
+                    // date is "dummy_date" again for each date, so a date with no matching entry
+                    // adds none.
                     if (!date.equalsIgnoreCase("dummy_date")) {
                         obj.setDate(date);
                         obj.setTime(toMinutesAndSeconds(time));
 
-                        saveApplicationUsageData.add(obj);
+                        usage.add(obj);
                     }
                 }
             }
 
 
-            // Returns the input list unchanged. The result that matters is the shared
-            // saveApplicationUsageData, filled in place.
+            // Returns the input list unchanged. The result that matters is usage, put into the
+            // shared saveApplicationUsageData in onPostExecute.
             return saveStudentAppUsageDescs;
         }
 
         @Override
         protected void onPostExecute(List<SaveStudentAppUsageDesc> saveStudentAppUsageDescs) {
             super.onPostExecute(saveStudentAppUsageDescs);
+            saveApplicationUsageData.clear();
+            saveApplicationUsageData.addAll(usage);
 
             Subject_LineChart_Fragment subject_lineChart_fragment = new Subject_LineChart_Fragment();
             Bundle bundles = new Bundle();
@@ -723,11 +726,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             // Only "home_frag" shows the pie chart. Any other frag_type updates just the analysis
             // line chart.
             if (frag_type.equalsIgnoreCase("home_frag")) {
-                fragmentManager.beginTransaction().replace(R.id.child_container, subject_lineChart_fragment).commit();
+                fragmentManager.beginTransaction().replace(R.id.child_container, subject_lineChart_fragment).commitAllowingStateLoss();
                 fragmentManager.beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit)
                         .replace(R.id.child_pie_container, pieChart_fragment).addToBackStack(null).commitAllowingStateLoss();
             } else {
-                fragmentManager.beginTransaction().replace(R.id.analysis_child_container, subject_lineChart_fragment).commit();
+                fragmentManager.beginTransaction().replace(R.id.analysis_child_container, subject_lineChart_fragment).commitAllowingStateLoss();
             }
 
 
@@ -798,6 +801,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
             for (int j = 0; j < templist2.size(); j++) {
                 SaveApplicationUsageData obj = new SaveApplicationUsageData();
+                date = "dummy_date";
 
                 double time = 0;
 

@@ -13,8 +13,7 @@ import com.aldatro.android.smartschool.model.StandardNameModel;
 import java.util.ArrayList;
 
 /**
- * Adapter for a spinner of standard names; rows are inflated and recycled, but no text from the
- * list is ever written into them.
+ * Adapter for a spinner of standard names; each row shows the standard's name.
  */
 public class StandardNamePerformanceAdapter extends BaseAdapter {
 
@@ -22,10 +21,6 @@ public class StandardNamePerformanceAdapter extends BaseAdapter {
     Context context;
 
     ArrayList<StandardNameModel> standard_list_progress_card;
-    /**
-     * Static and replaced by every constructor call, so all instances share the inflater of the
-     * most recently created adapter.
-     */
     private LayoutInflater inflater = null;
 
     public StandardNamePerformanceAdapter(Context con, ArrayList<StandardNameModel> standard_list_progress_card) {
@@ -46,10 +41,6 @@ public class StandardNamePerformanceAdapter extends BaseAdapter {
         return position;
     }
 
-    /**
-     * The holder is looked up but never used, so every row keeps the layout's default text
-     * whatever the position.
-     */
     public View getView(int position, View vi, ViewGroup parent) {
         View rowView = vi;
         final ViewHolder holder;
@@ -61,6 +52,7 @@ public class StandardNamePerformanceAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) rowView.getTag();
         }
+        holder.txtboardname.setText(standard_list_progress_card.get(position).standard_name);
 
         return rowView;
     }

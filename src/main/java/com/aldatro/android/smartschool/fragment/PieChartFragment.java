@@ -165,13 +165,16 @@ public class PieChartFragment extends Fragment {
         subjectApplicationUsageData = (List<SaveApplicationUsageData>) bundle.getSerializable("list");
         subject_name_lsit = bundle.getStringArrayList("subject_name_list");
         // The fields survive a view rebuild while the fragment instance lives on. Without these
-        // clears, sums from an earlier view would be added again.
+        // clears and resets, sums and counts from an earlier view would be added again.
         saveStudentUsageReports.clear();
         saveStudentInteractiveUsageReports.clear();
         hashMap.clear();
         hashMap1.clear();
         finalUsageReportData.clear();
         finalUsageReportData1.clear();
+        Total_topic_count = 0;
+        Total_topic_learned_count = 0;
+        Total_topic_learned_count_interactive = 0;
         // Video data is built before interactive data. setpiechart1 then adds to the
         // Total_topic_count that setpiechart has already set.
         initializeview();
@@ -585,8 +588,8 @@ public class PieChartFragment extends Fragment {
 
     /**
      * Fills the interactive card. When sub_name matches an entry, that subject's watched share is
-     * shown. When sub_name is "All", the per-subject ratios are summed into the progress bar and
-     * text. The card is shown while the pie itself stays hidden.
+     * shown. When sub_name is "All", the per-subject ratios are averaged over the saved subject
+     * count into the progress bar and text. The card is shown while the pie itself stays hidden.
      */
     private void setpiechart1(List<FinalUsageReportData> values) {
         pieChart1.getDescription().setEnabled(false);
@@ -734,7 +737,8 @@ public class PieChartFragment extends Fragment {
                 total_modul_count = total_modul_count + t_module;
 
 
-                // Each subject's share is added, not averaged. Two subjects at 30 and 45 give 75.
+                // Each subject's share is added here and averaged over the saved subject count
+                // after the loop.
                 float value = (count / (Float.parseFloat(String.valueOf(valuename))));
                 actual_count = actual_count + value;
                 total_avg = (float) (total_avg + values.get(i).getAverage());
@@ -744,8 +748,10 @@ public class PieChartFragment extends Fragment {
 
         }
         // Totals for "All" are applied once after the loop. With no entries, the total stays 0 and
-        // shows "0.00%".
+        // shows "0.00%". Until the study screen has saved the subject count it is 0, and the
+        // average is not a number, as for the video pie.
         if (sub_name.equalsIgnoreCase("All")) {
+            actual_count = actual_count / subject_count;
             progressBar.setProgress((int) actual_count);
             String actual_count2 = String.format("%.2f", actual_count);
             tv_prog.setText(actual_count2.concat("%"));
@@ -950,17 +956,17 @@ public class PieChartFragment extends Fragment {
             }
         }
         if (sub_name.equalsIgnoreCase("All")) {
-            // The pie slice uses the average over the saved subject count. The progress bar and
-            // text use the unaveraged sum. A subject_count of 0 gives infinity.
+            // The pie slice, the progress bar and text use the average over the saved subject
+            // count. A subject_count of 0 gives infinity.
             float final_value = actual_count / subject_count;
             float total_value = 100 - final_value;
             name.add(new PieEntry(final_value, " Videos Watched"));
             name.add(new PieEntry(total_value, "Videos Not Watched"));
-            // For two subjects at 30 and 45, the bar shows 75 while the pie slice is 37.5.
-            progressBar2.setProgress((int) actual_count);
-            String actual_count2 = String.format("%.2f", actual_count);
+            // For two subjects at 30 and 45, the bar and the pie slice show 37.5.
+            progressBar2.setProgress((int) final_value);
+            String actual_count2 = String.format("%.2f", final_value);
             tv_prog_video.setText(actual_count2.concat("%"));
-            AppPreference.set_user_Progress(getContext(), (int) actual_count);
+            AppPreference.set_user_Progress(getContext(), (int) final_value);
             String total_count1 = String.valueOf(total_modul_count);
             if (total_count1.length() == 3) {
                 total_count1 = total_count1.substring(0, 1);
@@ -1069,8 +1075,11 @@ public class PieChartFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError v) {
-                // Any request failure, not only a lost connection, shows the no-internet message.
-                // If the fragment has been detached, getActivity() and getResources() fail here.
+                // Any request failure, not only a lost connection, shows the no-internet message,
+                // unless the student has left the screen.
+                if (!isAdded()) {
+                    return;
+                }
                 final CustomDialog dialog = new CustomDialog(getActivity());
                 dialog.show();
                 dialog.getTv_msg().setText(getResources().getString(R.string.no_internet_error));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -26,6 +27,7 @@ import com.aldatro.android.smartschool.model.boardlist.BoardLists;
 import com.aldatro.android.smartschool.model.StandardNameModel;
 import com.aldatro.android.smartschool.model.SubjectNameModel;
 import com.aldatro.android.smartschool.staticfunction.CustomDialog;
+import com.aldatro.android.smartschool.utils.AppPreference;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
@@ -34,6 +36,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -42,6 +45,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,6 +180,7 @@ public class PerformanceTest extends AppTestCase {
                 && line.contains("username=+919845012345")));
         assertEquals("CBSE", ((BoardLists) ((Spinner) performance.getView().findViewById(R.id.spnrboardname)).getSelectedItem()).board_name);
         assertEquals("10th", ((StandardNameModel) ((Spinner) performance.getView().findViewById(R.id.spnrclassname)).getSelectedItem()).standard_name);
+        assertEquals("10th", text(((Spinner) performance.getView().findViewById(R.id.spnrclassname)).getSelectedView(), R.id.txtboardname));
         assertEquals("Maths", ((SubjectNameModel) ((Spinner) performance.getView().findViewById(R.id.spnrsubjectname)).getSelectedItem()).subject_name);
         assertEquals(View.GONE, performance.getView().findViewById(R.id.ll_notest).getVisibility());
 
@@ -284,9 +289,13 @@ public class PerformanceTest extends AppTestCase {
         syncedPerformanceTab(menu);
         int before = log().size();
 
+        // The study screen keeps the number of the class's subjects, which "All" averages over.
+        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_study, 0);
+        waitFor(() -> AppPreference.getSubject_count(menu) > 0);
         // No screen of the program opens it (it is only declared in the manifest).
-        UserProgressActivityFinal progress = Robolectric.buildActivity(UserProgressActivityFinal.class,
-                new Intent(menu, UserProgressActivityFinal.class)).setup().get();
+        ActivityController<UserProgressActivityFinal> screen = Robolectric.buildActivity(UserProgressActivityFinal.class,
+                new Intent(menu, UserProgressActivityFinal.class)).setup();
+        UserProgressActivityFinal progress = screen.get();
         RecyclerView strip = progress.findViewById(R.id.line_chart_recyclerview);
         assertEquals(List.of("All", "Maths", "Science"), subjects(progress.findViewById(android.R.id.content)));
         waitFor(() -> progress.getSupportFragmentManager().findFragmentById(R.id.child_pie_container) != null
@@ -304,6 +313,9 @@ public class PerformanceTest extends AppTestCase {
         assertEquals("2", text(pies, R.id.module_visited_count));
         assertEquals("3", text(pies, R.id.quiz_attempted_count));
         assertEquals("2", text(pies, R.id.quiz_submit_count));
+        // Averaged over the 2 subjects: videos 100 % in each, interactives 100 % in Maths only.
+        assertEquals("100.00%", text(pies, R.id.tv_prog_video));
+        assertEquals("50.00%", text(pies, R.id.tv_prog));
         assertTrue(logSince(before).stream().anyMatch(l -> l.contains("update_module.php")
                 && l.contains("action=get_user_quiz_usage_module_report") && l.contains("username=+919845012345")));
 
@@ -321,6 +333,16 @@ public class PerformanceTest extends AppTestCase {
         assertArrayEquals(new float[]{100f, 0f}, values((PieChart) mathsPies.findViewById(R.id.piechart)), 0.001f);
         assertArrayEquals(new float[]{100f, 0f}, values((PieChart) mathsPies.findViewById(R.id.piechart1)), 0.001f);
         assertEquals("100.00%", text(mathsPies, R.id.tv_prog_video));
+
+        // The app goes to the background before the charts of a tapped subject are worked out.
+        Fragment mathsPie = progress.getSupportFragmentManager().findFragmentById(R.id.child_pie_container);
+        row(strip, 2).performClick();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> progress.getSupportFragmentManager().findFragmentById(R.id.child_pie_container) != mathsPie);
+        screen.start().resume();
+        View scienceLine = progress.getSupportFragmentManager().findFragmentById(R.id.child_container).getView();
+        assertEquals("Science Progress", text(scienceLine, R.id.sub_name));
+        assertArrayEquals(new float[]{0f, 1.30f}, values((LineChart) scienceLine.findViewById(R.id.chart1)), 0.001f);
     }
 
     @Test
