@@ -84,7 +84,8 @@ public class SignupActivityFinal extends BaseActivityFinal implements ActivitySe
     Spinner spnBranch;
 
     Spinner spnBatch;
-    String strBranchId, strBatchId;
+    // Empty, as the server takes "no branch" and "no batch", until a spinner sets them.
+    String strBranchId = "", strBatchId = "";
     private ArrayList<BatchDo> zeeBranchList;
     private ArrayList<BatchDo> batchList;
     String strBatchnamme;
@@ -499,7 +500,7 @@ public class SignupActivityFinal extends BaseActivityFinal implements ActivitySe
                                     i.putExtra("city", txtCity.getText().toString().trim());
                                     i.putExtra("password", edtsignup_password.getText().toString().trim());
                                     // The branch and batch ids come from the spinner selections.
-                                    // They stay null if the branch or batch lists never loaded.
+                                    // They stay empty if the branch or batch lists never loaded.
                                     i.putExtra("branch_id", strBranchId);
                                     i.putExtra("batch_id", strBatchId);
                                     i.putExtra("batch_name", strBatchnamme);

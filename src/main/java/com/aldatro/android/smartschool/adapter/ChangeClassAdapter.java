@@ -38,10 +38,6 @@ public class ChangeClassAdapter extends RecyclerView.Adapter<ChangeClassAdapter.
     private ArrayList<String> horizontalList;
     private ArrayList<String> board_nameList;
     private List<UserSubscriptionList> userSubscriptionList;
-    /**
-     * Static, so every constructor call overwrites the inflater shared by all instances.
-     * onCreateViewHolder inflates from the parent's context and does not read it.
-     */
     private LayoutInflater inflater = null;
 
     public ChangeClassAdapter(ChangeClassActivityFinal context, ArrayList<String> horizontalList,

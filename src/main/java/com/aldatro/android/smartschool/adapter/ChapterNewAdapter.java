@@ -28,11 +28,6 @@ public class ChapterNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     Context context;
     String inner_path,subject_name;
     ArrayList<String> new_list = new ArrayList<>();
-    /**
-     * Static field, shared by every instance of this adapter. Each constructor call replaces it
-     * with an inflater for the newest context, and onCreateViewHolder uses whichever inflater was
-     * set last.
-     */
     private LayoutInflater inflater=null;
     private FragmentManager fragmentManager;
     String[] service_path_new;
@@ -407,6 +402,7 @@ public class ChapterNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 bundle.putString("coursename", subject_name);
                 bundle.putString("header_name", content_name);
                 chapterfragmentNew.setArguments(bundle);
+                fragmentManager.beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit).replace(R.id.content_smartschool, chapterfragmentNew).addToBackStack(null).commitAllowingStateLoss();
             }
         });
     }

@@ -430,38 +430,34 @@ public class ChaptertopicListAdapter extends RecyclerView.Adapter<RecyclerView.V
         final String end_url = menuItems.get(position).get(KEY_LABEL);
         String base_url ="https://www.lessons.example/files/";
 
-        if (!AppPreference.getOffline(context))
-        {
-            // The audio base is chosen in this order: BILINGUAL, then PATH, then topic_url.
-            // BILINGUAL and PATH must be non-null. Offline, audio_url is not recomputed and keeps
-            // whatever the field last held.
-            if (!menuItems.get(position).get(BILINGUAL).equalsIgnoreCase("")) {
-                audio_url="";
-                audio_url = base_url + menuItems.get( position ).get( BILINGUAL );
-                // String.replace changes every occurrence. For example, "content/ch1.xml" becomes
-                // base_url + "audio_tracks/ch1/".
-                audio_url= audio_url.replace(".xml","/");
-                audio_url= audio_url.replace("content","audio_tracks");
-                audio_url=audio_url;
-                Log.i("audio",audio_url );
-            }
-            else if (!menuItems.get(position).get(PATH).equalsIgnoreCase("")) {
-                audio_url="";
-                audio_url = base_url + menuItems.get( position ).get( PATH );
-                audio_url= audio_url.replace(".xml","/");
-                audio_url= audio_url.replace("content","audio_tracks");
-                audio_url=audio_url;
-                Log.i("audio",audio_url );
-            }
+        // The audio base is chosen in this order: BILINGUAL, then PATH, then topic_url, online and
+        // offline alike. BILINGUAL and PATH must be non-null.
+        if (!menuItems.get(position).get(BILINGUAL).equalsIgnoreCase("")) {
+            audio_url="";
+            audio_url = base_url + menuItems.get( position ).get( BILINGUAL );
+            // String.replace changes every occurrence. For example, "content/ch1.xml" becomes
+            // base_url + "audio_tracks/ch1/".
+            audio_url= audio_url.replace(".xml","/");
+            audio_url= audio_url.replace("content","audio_tracks");
+            audio_url=audio_url;
+            Log.i("audio",audio_url );
+        }
+        else if (!menuItems.get(position).get(PATH).equalsIgnoreCase("")) {
+            audio_url="";
+            audio_url = base_url + menuItems.get( position ).get( PATH );
+            audio_url= audio_url.replace(".xml","/");
+            audio_url= audio_url.replace("content","audio_tracks");
+            audio_url=audio_url;
+            Log.i("audio",audio_url );
+        }
 
-            else {
-                audio_url="";
-                audio_url= topic_url;
-                audio_url= audio_url.replace(".xml","/");
-                audio_url= audio_url.replace("content","audio_tracks");
-                audio_url=audio_url;
-                Log.i("audio",audio_url );
-            }
+        else {
+            audio_url="";
+            audio_url= topic_url;
+            audio_url= audio_url.replace(".xml","/");
+            audio_url= audio_url.replace("content","audio_tracks");
+            audio_url=audio_url;
+            Log.i("audio",audio_url );
         }
         // The URL is copied into a final local so the click listener keeps this row's value even
         // after the field changes for later rows.

@@ -15,9 +15,6 @@ import com.aldatro.android.smartschool.R;
 public class CountrynameAdapter extends BaseAdapter {
 
 
-    /**
-     * Static, so it is shared by all instances and reset to the latest constructor's context.
-     */
     private LayoutInflater inflater = null;
     Context context;
     String[] countryname;

@@ -40,9 +40,6 @@ public class PracticeSelectsubjectAdapter extends RecyclerView.Adapter<PracticeS
     int[] colours;
     int[] icons;
     ArrayList<PracticeSubjectList> practiceSubjectListArrayList;
-    /**
-     * Static, so it is shared by every instance and overwritten by each new adapter.
-     */
     private LayoutInflater inflater = null;
     public class MyView extends RecyclerView.ViewHolder
     {

@@ -26,10 +26,6 @@ import java.util.List;
  * the standard selection screen with that branch's name as the board.
  */
 public class SelectBoardAdapter extends BaseAdapter {
-    /**
-     * Static, so every instance shares one inflater, and the most recently built adapter's context
-     * replaces it for all of them.
-     */
     private LayoutInflater inflater = null;
     List<BoardLists> board_list;
     Context context;

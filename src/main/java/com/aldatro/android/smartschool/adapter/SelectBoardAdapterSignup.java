@@ -24,10 +24,6 @@ import java.util.ArrayList;
  * than an id to the next screen.
  */
 public class SelectBoardAdapterSignup extends BaseAdapter {
-    /**
-     * Static and shared across instances, so each new adapter replaces the context that inflates
-     * rows for all of them.
-     */
     private LayoutInflater inflater = null;
     Context context;
     ArrayList<BoardModel> boardModels;

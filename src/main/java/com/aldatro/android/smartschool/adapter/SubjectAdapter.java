@@ -20,9 +20,6 @@ public class SubjectAdapter extends BaseAdapter {
     Context context;
 
     ArrayList<SubjectNameModel> subject_list_progress_card;
-    /**
-     * Static and reset by each constructor, so every instance uses the latest adapter's inflater.
-     */
     private LayoutInflater inflater = null;
 
     public SubjectAdapter(Context con, ArrayList<SubjectNameModel> subject_list_progress_card) {
