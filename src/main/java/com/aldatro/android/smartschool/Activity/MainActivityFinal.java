@@ -233,8 +233,9 @@ public class MainActivityFinal extends BaseActivityFinal implements ActivitySetu
             Cursor cursor = new DatabaseHandler(MainActivityFinal.this).getReadableDatabase().query(
                     DatabaseHandler.LOGIN_DETAILS_TABLE, new String[]{"user_id"}, null, null, null, null, null);
             while (cursor.moveToNext()) {
-                if (cursor.getString(0).matches("\\+\\d{1,4}" + Pattern.quote(number))) {
-                    code = cursor.getString(0).substring(0, cursor.getString(0).length() - number.length());
+                String kept = cursor.getString(0);
+                if (kept.matches("\\+\\d{1,4}" + Pattern.quote(number))) {
+                    code = kept.substring(0, kept.length() - number.length());
                 }
             }
             cursor.close();
