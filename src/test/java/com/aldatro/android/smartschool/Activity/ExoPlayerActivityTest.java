@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,6 +29,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -113,6 +116,10 @@ public class ExoPlayerActivityTest extends PlayerTestCase {
         choose(1);
         assertEquals(0.75f, video.player.getPlaybackParameters().speed, 0f);
         assertEquals(0.75f, video.mediaPlayer.getPlaybackParams().getSpeed(), 0f);
+        // The player's own thread takes the new speed before the clock moves on.
+        CountDownLatch handled = new CountDownLatch(1);
+        new Handler(video.player.getPlaybackLooper()).post(handled::countDown);
+        assertTrue(handled.await(5, TimeUnit.SECONDS));
 
         // 80 s on the clock at 0.75 times the speed: 60 s into the video.
         spend(Duration.ofSeconds(80));
